@@ -1,0 +1,5 @@
+package com.drarerex.sample.view.kotlin
+
+import com.drarerex.frame.view.BaseView
+
+interface SampleView : BaseView

@@ -1,0 +1,4 @@
+package com.zalviren.carbon.model.entity;
+
+public class Badge extends FilterPopupItem {
+}

@@ -1,0 +1,27 @@
+package com.zalviren.carbon.model.entity;
+
+import com.zalviren.carbon.model.base.BaseEntity;
+
+public class Event extends BaseEntity {
+
+    private String name;
+    private EventLocation eventLocation;
+    private long startTime;
+    private long endTime;
+
+    public String getName() {
+        return name;
+    }
+
+    public EventLocation getEventLocation() {
+        return eventLocation;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalviren.carbon.model.entity;
+
+import com.zalviren.carbon.model.base.BaseEntity;
+
+public class Map extends BaseEntity {
+
+    private long componentId;
+    private String name;
+    private String image;
+
+    public long getComponentId() {
+        return componentId;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

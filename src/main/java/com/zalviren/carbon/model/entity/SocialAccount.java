@@ -1,0 +1,22 @@
+package com.zalviren.carbon.model.entity;
+
+import com.zalviren.carbon.model.base.ListEntity;
+
+public class SocialAccount extends ListEntity {
+
+    private long componentId;
+    private int typeId;
+    private String detail;
+
+    public long getComponentId() {
+        return componentId;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalviren.carbon.model.event;
+
+import com.zalviren.carbon.model.entity.Attendee;
+
+public class UpdateAttendeeEvent extends UpdateObjectEvent<Attendee> {
+
+    public UpdateAttendeeEvent(Attendee object) {
+        super(object, false);
+    }
+
+    public UpdateAttendeeEvent(Attendee object, boolean removed) {
+        super(object, removed);
+    }
+}

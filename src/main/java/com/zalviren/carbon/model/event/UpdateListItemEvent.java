@@ -1,0 +1,14 @@
+package com.zalviren.carbon.model.event;
+
+import com.zalviren.carbon.model.entity.Item;
+
+public class UpdateListItemEvent extends UpdateObjectEvent<Item> {
+
+    public UpdateListItemEvent(Item object) {
+        super(object, false);
+    }
+
+    public UpdateListItemEvent(Item object, boolean removed) {
+        super(object, removed);
+    }
+}

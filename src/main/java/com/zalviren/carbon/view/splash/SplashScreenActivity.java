@@ -1,0 +1,76 @@
+package com.zalviren.carbon.view.splash;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
+import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
+import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractorImpl;
+import com.zalviren.carbon.view.home.HomeActivity;
+import com.drarerex.frame.view.BasePresenter;
+import com.drarerex.frame.view.BaseView;
+import com.drarerex.frame.view.activity.BaseActivity;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Launcher: loads the signed-in user, their events and connections into Realm, then opens Home.
+ * With no signed-in user it stays and says so.
+ */
+public class SplashScreenActivity extends BaseActivity<BaseView, BasePresenter<BaseView>> {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private TextView textStatus;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        textStatus = findViewById(R.id.text_splash_status);
+        disposables.add(new UserInteractorImpl().loadMe()
+                .subscribe(user -> loadContent(), e -> textStatus.setText(R.string.splash_signed_out)));
+    }
+
+    private void loadContent() {
+        final ConnectionInteractor connectionInteractor = new ConnectionInteractorImpl();
+        disposables.add(new EventInteractorImpl().loadMyEvents()
+                .flatMap(events -> connectionInteractor.loadConnections())
+                .flatMap(connections -> connectionInteractor.loadIncomingConnections())
+                .subscribe(incoming -> {
+                    CarbonReviewManager.getInstance().increaseLoginCount();
+                    new HomeActivity.Builder().start(this);
+                    finish();
+                }, e -> textStatus.setText(e.getMessage())));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    protected BasePresenter<BaseView> initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected BaseView initBaseView() {
+        return this;
+    }
+
+    public static class Builder extends BaseActivity.CoreBuilder<Builder, SplashScreenActivity> {
+
+        @Override
+        protected Class<SplashScreenActivity> initClass() {
+            return SplashScreenActivity.class;
+        }
+    }
+}
