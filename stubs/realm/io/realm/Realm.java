@@ -70,16 +70,15 @@ public class Realm implements Closeable {
         new Thread(() -> {
             try (Realm realm = getDefaultInstance()) {
                 realm.executeTransaction(transaction);
+                if (onSuccess != null) {
+                    handler.post(onSuccess::onSuccess);
+                }
             } catch (Throwable e) {
                 if (onError != null) {
                     handler.post(() -> onError.onError(e));
                 }
-                return;
             }
-            if (onSuccess != null) {
-                handler.post(onSuccess::onSuccess);
-            }
-        }, "realm-async").start();
+        }).start();
     }
 
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
@@ -214,12 +213,7 @@ public class Realm implements Closeable {
     }
 
     private static Field field(Class<?> clazz, String name) {
-        for (Field field : fields(clazz)) {
-            if (field.getName().equals(name)) {
-                return field;
-            }
-        }
-        return null;
+        return fields(clazz).stream().filter(f -> f.getName().equals(name)).findFirst().orElse(null);
     }
 
     static Object value(Object object, String path) {
@@ -241,10 +235,7 @@ public class Realm implements Closeable {
     }
 
     private static Object key(Object object) {
-        if (field(object.getClass(), "id") == null) {
-            return object;
-        }
-        Object id = value(object, "id");
+        Object id = field(object.getClass(), "id") == null ? object : value(object, "id");
         return id instanceof Number ? (Object) ((Number) id).longValue() : id;
     }
 

@@ -6,8 +6,8 @@ import com.zalviren.carbon.model.base.GlobalSearchItem;
 import io.realm.Realm;
 
 /**
- * A part of an event; typeId 2 agenda, 3 attendees, 4 announcements, 5 social accounts, 6 items,
- * 11 map. In the global search list it is the header row of its results.
+ * typeId 2 agenda, 3 attendees, 4 announcements, 5 social accounts, 6 items, 11 map. A header row
+ * in global search.
  */
 public class Component extends BaseEntity implements GlobalSearchItem {
 

@@ -50,9 +50,4 @@ public abstract class FilterPopupItem extends BaseEntity {
     public int hashCode() {
         return super.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -3,7 +3,7 @@ package com.zalviren.carbon.model.entity;
 import com.zalviren.carbon.model.base.ListEntity;
 
 /**
- * A named place on a map; x and y are its position as fractions (0..1) of the map image.
+ * x and y: the position as fractions (0..1) of the map image.
  */
 public class Region extends ListEntity {
 

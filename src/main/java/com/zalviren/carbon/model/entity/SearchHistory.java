@@ -5,8 +5,7 @@ import com.zalviren.carbon.model.base.BaseEntity;
 import java.util.Objects;
 
 /**
- * A saved search query of an event. The id follows from the event and the query, so searching
- * the same query again only renews its date.
+ * The id follows from event and query, so a repeated query only renews its date.
  */
 public class SearchHistory extends BaseEntity {
 

@@ -3,7 +3,7 @@ package com.zalviren.carbon.model.entity;
 import com.zalviren.carbon.model.base.BaseEntity;
 
 /**
- * The user's state for the session with the same id.
+ * The user's state for the session of the same id.
  */
 public class SessionExchange extends BaseEntity {
 

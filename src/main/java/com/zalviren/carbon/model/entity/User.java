@@ -12,10 +12,7 @@ public class User extends BaseEntity {
     private String bio;
     private String title;
     private String company;
-    /**
-     * "email" or "google".
-     */
-    private String loginType;
+    private String loginType; // "email" or "google"
 
     public String getFirstName() {
         return firstName;

@@ -7,8 +7,4 @@ public class UpdateAnnouncementEvent extends UpdateObjectEvent<Announcement> {
     public UpdateAnnouncementEvent(Announcement object) {
         super(object, false);
     }
-
-    public UpdateAnnouncementEvent(Announcement object, boolean removed) {
-        super(object, removed);
-    }
 }

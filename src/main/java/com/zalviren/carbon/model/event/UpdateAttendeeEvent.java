@@ -7,8 +7,4 @@ public class UpdateAttendeeEvent extends UpdateObjectEvent<Attendee> {
     public UpdateAttendeeEvent(Attendee object) {
         super(object, false);
     }
-
-    public UpdateAttendeeEvent(Attendee object, boolean removed) {
-        super(object, removed);
-    }
 }

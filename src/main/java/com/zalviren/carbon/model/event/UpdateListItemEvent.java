@@ -7,8 +7,4 @@ public class UpdateListItemEvent extends UpdateObjectEvent<Item> {
     public UpdateListItemEvent(Item object) {
         super(object, false);
     }
-
-    public UpdateListItemEvent(Item object, boolean removed) {
-        super(object, removed);
-    }
 }

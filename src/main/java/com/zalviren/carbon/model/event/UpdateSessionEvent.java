@@ -7,8 +7,4 @@ public class UpdateSessionEvent extends UpdateObjectEvent<Session> {
     public UpdateSessionEvent(Session object) {
         super(object, false);
     }
-
-    public UpdateSessionEvent(Session object, boolean removed) {
-        super(object, removed);
-    }
 }
