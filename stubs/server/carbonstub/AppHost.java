@@ -1,19 +1,22 @@
 // Host driver for the start and the tests: runs the app under Robolectric, the stand-in for an
-// Android device, against the stub server on 127.0.0.1.
+// Android device, against the stub server on 127.0.0.1 at the port of R.string.server_url.
 package carbonstub;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Paths;
@@ -22,13 +25,12 @@ import java.util.function.BooleanSupplier;
 
 public final class AppHost {
 
-    public static final int PORT = 8089;
-
     private AppHost() {
     }
 
     public static StubServer startServer() throws IOException {
-        return StubServer.start(PORT, Paths.get("stubs/server/seed.json"));
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        return StubServer.start(port, Paths.get("stubs/server/seed.json"));
     }
 
     /** Runs the main looper until the condition holds; false after 20 s. */
