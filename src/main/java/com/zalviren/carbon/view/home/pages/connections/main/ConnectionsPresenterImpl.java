@@ -55,9 +55,10 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 			@Override
 			public void onSuccess(ArrayList<Event> events) {
 				super.onSuccess(events);
+				// The toolbar first: it sets the stored event filter that fillItemList applies.
+				view.setupToolbar(events);
 				view.fillItemList(connected);
 				view.fillIncomingConnections(incoming);
-				view.setupToolbar(events);
 			}
 		}));
 	}
