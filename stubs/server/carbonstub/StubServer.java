@@ -165,9 +165,6 @@ public class StubServer {
             case "GET connections/incoming":
                 return renderConnections(2);
             case "POST connections/export":
-                if (!text(body, "email").contains("@")) {
-                    throw new Refusal(400, "Export failed", "Please enter a valid email address.");
-                }
                 exports.add(text(body, "email"));
                 return null;
             case "POST connections/#":

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-// From the start: Home, Connections tab (page 1), against the stub server's seed.
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsPageTest {
 	private StubServer server;
@@ -102,7 +101,7 @@ public class ConnectionsPageTest {
 	}
 
 	@Test
-	public void filterPopupCountsEventsAndDoneKeepsTheChoiceWhenThePageOpensAgain() throws Exception {
+	public void filterPopupCountsEventsAndDoneKeepsTheChoiceOnReopen() throws Exception {
 		View box = popup();
 		assertEquals("Connections\nYour events together\n2 shown\nSelect all\nCarbon Summit (1)\nCancel\nDone\n", AppHost.texts(box));
 		find(box, CheckBox.class, 1).performClick();
@@ -146,7 +145,7 @@ public class ConnectionsPageTest {
 	}
 
 	@Test
-	public void swipeLeftRemovesConnectionsUntilThePageIsEmptyAndRetryReloadsAfterAnError() throws Exception {
+	public void swipeLeftRemovesConnectionsUntilEmptyAndRetryReloadsAfterAnError() throws Exception {
 		server.stop();
 		swipe(0, ItemTouchHelper.LEFT);
 		Button retry = find(page, Button.class, 0);
@@ -162,20 +161,27 @@ public class ConnectionsPageTest {
 		assertFalse(view(R.id.image_export).isShown());
 	}
 
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static EditText input() {
+		return find(dialog().getWindow().getDecorView(), EditText.class, 0);
+	}
+
 	@Test
 	public void exportRefusesEmptyAndInvalidInputThenSendsTheEmail() {
 		view(R.id.image_export).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		find(dialog.getWindow().getDecorView(), EditText.class, 0).setText(" ");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(dialog.isShowing());
-		find(dialog.getWindow().getDecorView(), EditText.class, 0).setText("bad");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog first = dialog();
+		input().setText(" ");
+		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(first.isShowing());
+		input().setText("bad");
+		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("Please enter a valid email address.", ShadowToast.getTextOfLatestToast());
-		AlertDialog reopened = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertNotSame(dialog, reopened);
-		assertEquals("user@example.com", find(reopened.getWindow().getDecorView(), EditText.class, 0).getText().toString());
-		reopened.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNotSame(first, dialog());
+		assertEquals("user@example.com", input().getText().toString());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		until(() -> server.getExports().equals(List.of("user@example.com")));
 	}
 }

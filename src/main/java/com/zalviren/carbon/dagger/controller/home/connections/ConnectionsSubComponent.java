@@ -1,6 +1,5 @@
 package com.zalviren.carbon.dagger.controller.home.connections;
 
-import com.zalviren.carbon.view.home.pages.connections.detail.ConnectionDetailToolbarFragment;
 import com.zalviren.carbon.view.home.pages.connections.main.ConnectionsFragment;
 import com.zalviren.carbon.view.home.pages.connections.requests.RequestToolbarFragment;
 
@@ -9,8 +8,6 @@ import dagger.Subcomponent;
 @Subcomponent(modules = ConnectionsModule.class)
 public interface ConnectionsSubComponent {
 	void inject(ConnectionsFragment fragment);
-
-	void inject(ConnectionDetailToolbarFragment fragment);
 
 	void inject(RequestToolbarFragment fragment);
 }

@@ -41,7 +41,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
         return Api.get().export(Api.body("email", email)).compose(Api.completable());
     }
 
-    /** Stores the user's connection (null = none) and puts it on the user's attendee rows. */
+    // The user's connection (null = none), also on the user's attendee rows.
     private static void store(long userId, Connection connection) {
         Api.write(r -> {
             r.where(Connection.class).equalTo("user.id", userId).findAll().deleteAllFromRealm();
@@ -56,7 +56,6 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
         });
     }
 
-    /** Replaces the stored connections of that status with the server's list. */
     private static ArrayList<Connection> replace(ArrayList<Connection> list, int status) {
         Api.write(r -> {
             r.where(Connection.class).equalTo("status", status).findAll().deleteAllFromRealm();

@@ -7,40 +7,31 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsModule;
 import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsSubComponent;
+import com.zalviren.carbon.model.entity.Connection;
 import com.zalviren.carbon.model.entity.User;
-import com.zalviren.carbon.view.home.HomeActivity;
 import com.google.common.base.Joiner;
 import com.drarerex.frame.provider.helper.ResourceHelper;
+import com.drarerex.frame.view.BasePresenter;
+import com.drarerex.frame.view.BaseView;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
 
-import javax.inject.Inject;
+import io.realm.Realm;
 
-public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<ConnectionDetailView, ConnectionDetailPresenter> implements ConnectionDetailView {
-	@Inject
-	protected ConnectionDetailPresenter presenter;
+// Reads the connection's user from Realm: no presenter, nothing injected, nothing time based.
+public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<BaseView, BasePresenter<BaseView>> {
 	@BindView(R.id.text_detail)
 	protected TextView textDetail;
-	private ConnectionsSubComponent connectionsSubComponent;
 	private long connectionId;
 
 	@Override
-	protected void initDagger() {
-		super.initDagger();
-		if (connectionsSubComponent == null)
-			connectionsSubComponent = HomeActivity.getHomeControllerComponent().createConnectionsSubComponent(new ConnectionsModule());
-		connectionsSubComponent.inject(this);
+	protected BasePresenter<BaseView> initPresenter() {
+		return null;
 	}
 
 	@Override
-	protected ConnectionDetailPresenter initPresenter() {
-		return presenter;
-	}
-
-	@Override
-	protected ConnectionDetailView initBaseView() {
+	protected BaseView initBaseView() {
 		return this;
 	}
 
@@ -63,18 +54,20 @@ public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<Connect
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		presenter.loadConnection(connectionId);
-	}
-
-	@Override
-	public void showUser(User user) {
-		setToolbarTitle(ResourceHelper.getStringById(R.string.name_surname_holder, user.getFirstName(), user.getLastName()));
-		textDetail.setText(Joiner.on("\n").skipNulls().join(Joiner.on(", ").skipNulls().join(user.getTitle(), user.getCompany()),
-				user.getEmail(), user.getInfo()));
+		try (Realm realm = Realm.getDefaultInstance()) {
+			Connection connection = realm.where(Connection.class).equalTo("id", connectionId).findFirst();
+			if (connection == null) {
+				showSnackbarError(R.string.please_try_again);
+				return;
+			}
+			User user = connection.getUser();
+			setToolbarTitle(ResourceHelper.getStringById(R.string.name_surname_holder, user.getFirstName(), user.getLastName()));
+			textDetail.setText(Joiner.on("\n").skipNulls().join(Joiner.on(", ").skipNulls().join(user.getTitle(), user.getCompany()),
+					user.getEmail(), user.getInfo()));
+		}
 	}
 
 	public static class Builder extends BaseFragment.CoreBuilder<Builder, ConnectionDetailToolbarFragment> {
-		private ConnectionsSubComponent connectionsSubComponent;
 		private long connectionId;
 
 		public Builder connectionId(long connectionId) {
@@ -83,11 +76,9 @@ public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<Connect
 		}
 
 		public Builder connectionsSubComponent(ConnectionsSubComponent connectionsSubComponent) {
-			this.connectionsSubComponent = connectionsSubComponent;
 			return this;
 		}
 
-		// Nothing here is time based.
 		public Builder timezone(String timezone) {
 			return this;
 		}
@@ -100,7 +91,6 @@ public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<Connect
 		@Override
 		public ConnectionDetailToolbarFragment build() {
 			ConnectionDetailToolbarFragment fragment = super.build();
-			fragment.connectionsSubComponent = connectionsSubComponent;
 			fragment.connectionId = connectionId;
 			return fragment;
 		}

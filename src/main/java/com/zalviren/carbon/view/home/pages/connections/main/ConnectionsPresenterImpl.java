@@ -55,7 +55,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 			@Override
 			public void onSuccess(ArrayList<Event> events) {
 				super.onSuccess(events);
-				// The toolbar first: it sets the stored event filter that fillItemList applies.
+				// Toolbar first: it sets the stored filter fillItemList applies.
 				view.setupToolbar(events);
 				view.fillItemList(connected);
 				view.fillIncomingConnections(incoming);

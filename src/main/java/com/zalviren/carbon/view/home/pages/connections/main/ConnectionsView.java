@@ -6,7 +6,6 @@ import com.drarerex.frame.view.fragment.list.BaseListView;
 
 import java.util.ArrayList;
 
-// Shared with the request page, which needs only the list calls.
 public interface ConnectionsView extends BaseListView<Connection> {
 	void fillIncomingConnections(ArrayList<Connection> incomingConnections);
 

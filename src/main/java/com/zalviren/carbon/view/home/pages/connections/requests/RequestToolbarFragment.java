@@ -8,11 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsModule;
 import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsSubComponent;
 import com.zalviren.carbon.model.entity.Connection;
-import com.zalviren.carbon.view.home.HomeActivity;
-import com.zalviren.carbon.view.home.pages.connections.detail.ConnectionDetailToolbarFragment;
 import com.zalviren.carbon.view.home.pages.connections.main.ConnectionsPresenter;
 import com.zalviren.carbon.view.home.pages.connections.main.ConnectionsView;
 import com.zalviren.carbon.view.home.pages.connections.main.adapter.ConnectionAdapter;
@@ -33,13 +30,10 @@ public class RequestToolbarFragment extends BaseToolbarFragment<ConnectionsView,
 	private ConnectionAdapter adapter;
 	private ArrayList<Connection> connectionList;
 	private ConnectionsSubComponent connectionsSubComponent;
-	private String timezone;
 
 	@Override
 	protected void initDagger() {
 		super.initDagger();
-		if (connectionsSubComponent == null)
-			connectionsSubComponent = HomeActivity.getHomeControllerComponent().createConnectionsSubComponent(new ConnectionsModule());
 		connectionsSubComponent.inject(this);
 	}
 
@@ -77,9 +71,7 @@ public class RequestToolbarFragment extends BaseToolbarFragment<ConnectionsView,
 	@Override
 	protected View postCreateView(View inflatedView) {
 		View view = super.postCreateView(inflatedView);
-		adapter = new ConnectionAdapter(timezone, item -> addFragment(R.id.frame_connections_outer, new ConnectionDetailToolbarFragment.Builder()
-				.connectionId(item.getId()).connectionsSubComponent(connectionsSubComponent).build()),
-				item -> presenter.addConnection(item.getUser().getId()),
+		adapter = new ConnectionAdapter(null, item -> { }, item -> presenter.addConnection(item.getUser().getId()),
 				item -> presenter.removeConnection(item.getUser().getId()));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerView.setAdapter(adapter);
@@ -105,7 +97,6 @@ public class RequestToolbarFragment extends BaseToolbarFragment<ConnectionsView,
 	public static class Builder extends BaseFragment.CoreBuilder<Builder, RequestToolbarFragment> {
 		private ArrayList<Connection> connectionList;
 		private ConnectionsSubComponent connectionsSubComponent;
-		private String timezone;
 
 		public Builder connectionList(ArrayList<Connection> connectionList) {
 			this.connectionList = connectionList;
@@ -118,7 +109,6 @@ public class RequestToolbarFragment extends BaseToolbarFragment<ConnectionsView,
 		}
 
 		public Builder timezone(String timezone) {
-			this.timezone = timezone;
 			return this;
 		}
 
@@ -132,7 +122,6 @@ public class RequestToolbarFragment extends BaseToolbarFragment<ConnectionsView,
 			RequestToolbarFragment fragment = super.build();
 			fragment.connectionList = connectionList;
 			fragment.connectionsSubComponent = connectionsSubComponent;
-			fragment.timezone = timezone;
 			return fragment;
 		}
 	}

@@ -2,11 +2,8 @@ package com.zalviren.carbon.view.home.pages.connections.main.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-
-import butterknife.BindView;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.*;
@@ -19,9 +16,8 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.List;
 
-// Tracks of a connection: the events (badges) where its user attends. Add shows for an incoming request,
-// dismiss while not connected; a swipe right adds (incoming), left dismisses.
-public class ConnectionAdapter extends TrackFilterAdapter<Connection, Badge, ConnectionAdapter.ConnectionViewHolder> implements SwipeListener {
+// Tracks of a connection: the events (badges) where its user attends.
+public class ConnectionAdapter extends TrackFilterAdapter<Connection, Badge, TrackFilterAdapter.PersonViewHolder> implements SwipeListener {
 	private final ItemClickListener<Connection> itemClickListener, addClickListener, dismissClickListener;
 
 	public ConnectionAdapter(String timezone, ItemClickListener<Connection> itemClickListener,
@@ -32,20 +28,21 @@ public class ConnectionAdapter extends TrackFilterAdapter<Connection, Badge, Con
 	}
 
 	@Override
-	public ConnectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ConnectionViewHolder(inflate(parent, R.layout.item_person));
+	public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new PersonViewHolder(inflate(parent, R.layout.item_person));
 	}
 
 	@Override
-	public void onBindViewHolder(ConnectionViewHolder holder, int position) {
+	public void onBindViewHolder(PersonViewHolder holder, int position) {
 		Connection connection = getItem(position);
+		View imageDismiss = holder.itemView.findViewById(R.id.image_dismiss);
 		holder.textName.setText(getFullName(connection.getUser()));
 		holder.textTitle.setText(getTitleCompany(connection.getUser()));
 		holder.imageAdd.setVisibility(connection.getStatus() == Connection.STATUS_INCOMING ? View.VISIBLE : View.GONE);
-		holder.imageDismiss.setVisibility(connection.getStatus() == Connection.STATUS_CONNECTED ? View.GONE : View.VISIBLE);
+		imageDismiss.setVisibility(connection.getStatus() == Connection.STATUS_CONNECTED ? View.GONE : View.VISIBLE);
 		holder.itemView.setOnClickListener(v -> itemClickListener.onItemClicked(connection));
 		holder.imageAdd.setOnClickListener(v -> addClickListener.onItemClicked(connection));
-		holder.imageDismiss.setOnClickListener(v -> dismissClickListener.onItemClicked(connection));
+		imageDismiss.setOnClickListener(v -> dismissClickListener.onItemClicked(connection));
 	}
 
 	@Override
@@ -78,12 +75,5 @@ public class ConnectionAdapter extends TrackFilterAdapter<Connection, Badge, Con
 				badges.add(ConnectionHelper.createBadgeFromEvent(event));
 		}
 		return badges;
-	}
-
-	public static class ConnectionViewHolder extends PersonViewHolder {
-		@BindView(R.id.image_dismiss)
-		ImageView imageDismiss;
-
-		public ConnectionViewHolder(View itemView) { super(itemView); }
 	}
 }
