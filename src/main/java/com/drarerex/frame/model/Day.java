@@ -16,9 +16,6 @@ public class Day {
 		calendar.setTimeInMillis(millis);
 		return new Day(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 	}
-	public int getYear() { return year; }
-	public int getMonth() { return month; }
-	public int getDayOfMonth() { return dayOfMonth; }
 	@Override public boolean equals(Object o) {
 		return o instanceof Day && ((Day) o).year == year && ((Day) o).month == month && ((Day) o).dayOfMonth == dayOfMonth;
 	}

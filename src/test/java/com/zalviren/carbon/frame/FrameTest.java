@@ -3,7 +3,7 @@ package com.zalviren.carbon.frame;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
@@ -68,7 +68,7 @@ public class FrameTest {
 
 	@Test
 	public void sampleScreenAttachesItsPresenter() {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		new SampleActivity.Builder().start(app);
 		ActivityController<SampleActivity> c = Robolectric.buildActivity(SampleActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup();

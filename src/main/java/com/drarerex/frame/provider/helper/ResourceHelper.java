@@ -1,7 +1,6 @@
 package com.drarerex.frame.provider.helper;
 
 import android.content.Context;
-import android.content.res.Resources;
 import androidx.core.content.ContextCompat;
 import com.drarerex.frame.FrameApp;
 
@@ -14,8 +13,6 @@ public class ResourceHelper {
 	public static String[] getStringArrayById(int id) { return context().getResources().getStringArray(id); }
 	public static int getColorIntById(int id) { return ContextCompat.getColor(context(), id); }
 	public static int getDrawableResByString(String name) {
-		int id = context().getResources().getIdentifier(name, "drawable", context().getPackageName());
-		if (id == 0) throw new Resources.NotFoundException("drawable " + name);
-		return id;
+		return context().getResources().getIdentifier(name, "drawable", context().getPackageName());
 	}
 }

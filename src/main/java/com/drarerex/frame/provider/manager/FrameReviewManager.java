@@ -34,6 +34,6 @@ public abstract class FrameReviewManager {
 	public static void openGooglePlayStore() {
 		Context context = FrameApp.getInstance();
 		OpenUriProvider.start(context, new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				Uri.parse("market://details?id=" + context.getPackageName())));
 	}
 }

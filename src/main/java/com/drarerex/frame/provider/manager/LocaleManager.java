@@ -16,10 +16,19 @@ public class LocaleManager {
 	private static SharedPreferences preferences(Context context) {
 		return context.getSharedPreferences("frame_locale", Context.MODE_PRIVATE);
 	}
-	public static Context setLocale(Context context) { return update(context, getLanguage(context)); }
-	public static Context setNewLocale(Context context, String languageKey) {
+	@SuppressWarnings("deprecation")
+	public static Context setLocale(Context context) {
+		Locale locale = new Locale(getLanguage(context));
+		Locale.setDefault(locale);
+		Resources resources = context.getResources();
+		Configuration configuration = new Configuration(resources.getConfiguration());
+		configuration.setLocale(locale);
+		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+		return context;
+	}
+	// applied by setLocale when the app restarts
+	public static void setNewLocale(Context context, String languageKey) {
 		preferences(context).edit().putString(LANGUAGE, languageKey).commit();
-		return update(context, languageKey);
 	}
 	public static String getLanguage(Context context) {
 		String deviceLanguage = Locale.getDefault().getLanguage();
@@ -30,14 +39,4 @@ public class LocaleManager {
 	}
 	public static int getPosition(String languageKey) { return Math.max(0, KEYS.indexOf(languageKey)); }
 	public static String getLanguageKey(int index) { return KEYS.get(index); }
-	@SuppressWarnings("deprecation")
-	private static Context update(Context context, String languageKey) {
-		Locale locale = new Locale(languageKey);
-		Locale.setDefault(locale);
-		Configuration configuration = new Configuration(context.getResources().getConfiguration());
-		configuration.setLocale(locale);
-		Resources resources = context.getResources();
-		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-		return context.createConfigurationContext(configuration);
-	}
 }

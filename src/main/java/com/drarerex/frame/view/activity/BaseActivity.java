@@ -7,11 +7,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import com.drarerex.frame.provider.manager.DialogManager;
 import com.drarerex.frame.provider.manager.LocaleManager;
+import com.drarerex.frame.provider.manager.OpenUriProvider;
 import com.drarerex.frame.view.BasePresenter;
 import com.drarerex.frame.view.BaseView;
-import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 import com.google.android.material.snackbar.Snackbar;
-import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>> extends AppCompatActivity
@@ -19,15 +18,13 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 	private P presenter;
 	private DialogManager dialogManager;
 	protected abstract int initLayoutId();
-	protected abstract P initPresenter();
-	protected abstract V initBaseView();
-	protected MultiStateFrameLayout initMultiStateLayout() { return null; }
+	protected P initPresenter() { return null; } // a screen without a presenter
+	@SuppressWarnings("unchecked") protected V initBaseView() { return (V) this; }
 	@Override protected void attachBaseContext(Context base) { super.attachBaseContext(LocaleManager.setLocale(base)); }
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		dialogManager = new DialogManager(this);
 		super.onCreate(savedInstanceState);
 		setContentView(initLayoutId());
-		ButterKnife.bind(this);
 		presenter = initPresenter();
 		if (presenter != null) presenter.attachView(initBaseView(), new CompositeDisposable());
 	}
@@ -38,14 +35,11 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 	public DialogManager getDialogManager() { return dialogManager; }
 	public P getPresenter() { return presenter; }
 	@Override public BaseActivity getBaseActivity() { return this; }
-	private void setViewState(int state) {
-		MultiStateFrameLayout layout = initMultiStateLayout();
-		if (layout != null) layout.setViewState(state);
-	}
-	@Override public void onLoadingState() { setViewState(MultiStateFrameLayout.LOADING); }
-	@Override public void onContentState() { setViewState(MultiStateFrameLayout.CONTENT); }
-	@Override public void onErrorState() { setViewState(MultiStateFrameLayout.ERROR); }
-	@Override public void onNoDataState() { setViewState(MultiStateFrameLayout.NO_DATA); }
+	// an activity here has no multi-state layout
+	@Override public void onLoadingState() { }
+	@Override public void onContentState() { }
+	@Override public void onErrorState() { }
+	@Override public void onNoDataState() { }
 	@Override public void showSnackbar(String text) {
 		Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG).show();
 	}
@@ -64,8 +58,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 		public void start(Context context) {
 			Intent intent = new Intent(context, initClass());
 			if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			OpenUriProvider.start(context, intent);
 		}
 	}
 }

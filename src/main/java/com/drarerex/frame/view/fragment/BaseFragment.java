@@ -21,11 +21,10 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 	private P basePresenter;
 	private MultiStateFrameLayout multiStateLayout;
 	private final CompositeDisposable disposables = new CompositeDisposable();
-	private boolean animationActive = true;
 	private int parentBaseContainerId;
 	protected abstract int initLayoutId();
-	protected abstract P initPresenter();
-	protected abstract V initBaseView();
+	protected P initPresenter() { return null; } // a screen without a presenter
+	@SuppressWarnings("unchecked") protected V initBaseView() { return (V) this; }
 	protected MultiStateFrameLayout initMultiStateLayout() { return null; }
 	protected View postCreateView(View view) { return view; }
 	protected void initDagger() {
@@ -56,12 +55,12 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 	protected int getParentBaseContainerId() { return parentBaseContainerId; }
 	protected void addFragment(int containerId, Fragment fragment) {
 		requireActivity().getSupportFragmentManager().beginTransaction()
-				.add(containerId, fragment, fragment instanceof BaseFragment ? ((BaseFragment) fragment).TAG : null)
+				.add(containerId, fragment)
 				.addToBackStack(null)
 				.commit();
 	}
 	protected void addDisposable(Disposable disposable) { disposables.add(disposable); }
-	public void setAnimationActive(boolean animationActive) { this.animationActive = animationActive; }
+	public void setAnimationActive(boolean animationActive) { } // fragments are added without animations
 	public int initBackStackCountLimitOnBackPress() { return 1; }
 	@Override public void onRetry() { onLoadingState(); }
 	private void setViewState(int state) {
@@ -73,9 +72,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 	@Override public void onNoDataState() { setViewState(MultiStateFrameLayout.NO_DATA); }
 	@Override public void showSnackbar(String text) { if (getBaseActivity() != null) getBaseActivity().showSnackbar(text); }
 	@Override public void showSnackbar(int resId) { showSnackbar(getString(resId)); }
-	@Override public void showSnackbarError(String text) {
-		if (getBaseActivity() != null) getBaseActivity().showSnackbarError(text);
-	}
+	@Override public void showSnackbarError(String text) { showSnackbar(text); }
 	@Override public void showSnackbarError(int resId) { showSnackbarError(getString(resId)); }
 	@Override public void showToast(int resId) { if (getBaseActivity() != null) getBaseActivity().showToast(resId); }
 	public static abstract class CoreBuilder<B extends CoreBuilder<B, F>, F extends BaseFragment<?, ?>> {

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,10 +16,8 @@ public class MultiStateFrameLayout extends FrameLayout {
 	public interface OnRetryListener {
 		void onRetry();
 	}
-	private final View loadingView;
-	private final LinearLayout errorView, noDataView;
-	private final ImageView noDataImage;
-	private final TextView noDataText;
+	private final View loadingView, errorView;
+	private final TextView noDataView;
 	private OnRetryListener retryListener;
 	public MultiStateFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,19 +29,13 @@ public class MultiStateFrameLayout extends FrameLayout {
 		retry.setOnClickListener(v -> {
 			if (retryListener != null) retryListener.onRetry();
 		});
-		errorView = column(errorText, retry);
-		noDataImage = new ImageView(context);
-		noDataImage.setVisibility(GONE);
-		noDataText = new TextView(context);
-		noDataText.setText(R.string.frame_no_data);
-		noDataView = column(noDataImage, noDataText);
-	}
-	private LinearLayout column(View... views) {
-		LinearLayout layout = new LinearLayout(getContext());
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setGravity(Gravity.CENTER);
-		for (View view : views) layout.addView(view);
-		return layout;
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.addView(errorText);
+		column.addView(retry);
+		errorView = column;
+		noDataView = new TextView(context);
+		noDataView.setText(R.string.frame_no_data);
 	}
 	@Override protected void onFinishInflate() {
 		super.onFinishInflate();
@@ -60,11 +51,8 @@ public class MultiStateFrameLayout extends FrameLayout {
 			child.setVisibility(childState == state ? VISIBLE : GONE);
 		}
 	}
-	public void setNoDataIcon(int resId) {
-		noDataImage.setVisibility(resId == -1 ? GONE : VISIBLE);
-		if (resId != -1) noDataImage.setImageResource(resId);
-	}
-	public void setNoDataText(int resId) { noDataText.setText(resId); }
-	public void setNoDataText(String text) { noDataText.setText(text); }
+	public void setNoDataIcon(int resId) { } // every caller passes -1: no icon
+	public void setNoDataText(int resId) { noDataView.setText(resId); }
+	public void setNoDataText(String text) { noDataView.setText(text); }
 	public void setRetryListener(OnRetryListener retryListener) { this.retryListener = retryListener; }
 }

@@ -66,9 +66,6 @@ public class HomeActivity extends BaseActivity<BaseView, BasePresenter<BaseView>
 
     public void enableBadge(int index, boolean enable) {
         TabLayout.Tab tab = tabLayout.getTabAt(index);
-        if (tab == null) {
-            return;
-        }
         if (enable) {
             tab.getOrCreateBadge();
         } else {
@@ -83,27 +80,8 @@ public class HomeActivity extends BaseActivity<BaseView, BasePresenter<BaseView>
     }
 
     @Override
-    public void onBackPressed() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
     protected int initLayoutId() {
         return R.layout.activity_home;
-    }
-
-    @Override
-    protected BasePresenter<BaseView> initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected BaseView initBaseView() {
-        return this;
     }
 
     public static class Builder extends BaseActivity.CoreBuilder<Builder, HomeActivity> {

@@ -56,16 +56,6 @@ public class SplashScreenActivity extends BaseActivity<BaseView, BasePresenter<B
         return R.layout.activity_splash;
     }
 
-    @Override
-    protected BasePresenter<BaseView> initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected BaseView initBaseView() {
-        return this;
-    }
-
     public static class Builder extends BaseActivity.CoreBuilder<Builder, SplashScreenActivity> {
 
         @Override

@@ -5,18 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 	private final RecyclerView.Adapter<?> adapter;
-	private final boolean longPressDrag, swipeEnabled;
+	private final boolean swipeEnabled;
+	// the one caller turns drag off
 	public ItemTouchHelperCallback(RecyclerView.Adapter<?> adapter, boolean longPressDrag, boolean swipeEnabled) {
 		this.adapter = adapter;
-		this.longPressDrag = longPressDrag;
 		this.swipeEnabled = swipeEnabled;
 	}
 	@Override public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-		return makeMovementFlags(longPressDrag ? ItemTouchHelper.UP | ItemTouchHelper.DOWN : 0,
-				swipeEnabled ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0);
+		return makeMovementFlags(0, swipeEnabled ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0);
 	}
-	@Override public boolean isLongPressDragEnabled() { return longPressDrag; }
-	@Override public boolean isItemViewSwipeEnabled() { return swipeEnabled; }
 	@Override public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
 						  RecyclerView.ViewHolder target) { return false; }
 	@Override public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {

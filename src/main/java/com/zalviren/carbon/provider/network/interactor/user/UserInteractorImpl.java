@@ -17,10 +17,7 @@ public class UserInteractorImpl implements UserInteractor {
 
     @Override
     public Single<User> loadMe() {
-        return Api.get().me().map(user -> {
-            SessionManager.setCurrentUser(user);
-            return SessionManager.getCurrentUser();
-        }).compose(Api.single());
+        return Api.get().me().doOnSuccess(SessionManager::setCurrentUser).compose(Api.single());
     }
 
     @Override

@@ -37,9 +37,7 @@ public class MeFragment extends BaseFragment<BaseView, BasePresenter<BaseView>> 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final User user = SessionManager.getCurrentUser();
-        if (user != null) {
-            textName.setText(getString(R.string.name_surname_holder, user.getFirstName(), user.getLastName()));
-        }
+        textName.setText(getString(R.string.name_surname_holder, user.getFirstName(), user.getLastName()));
         if (getChildFragmentManager().findFragmentById(R.id.frame_me_accounts) == null) {
             getChildFragmentManager().beginTransaction().add(R.id.frame_me_accounts,
                     new AccountListFragment.Builder().meSubComponent(meSubComponent).build()).commit();
@@ -48,22 +46,11 @@ public class MeFragment extends BaseFragment<BaseView, BasePresenter<BaseView>> 
 
     @OnClick(R.id.text_me_settings)
     protected void onSettingsClick() {
-        addFragment(R.id.frame_home_container, new SettingsFragment.Builder().meSubComponent(meSubComponent)
-                .parentBaseContainerId(R.id.frame_home_container).build());
+        addFragment(R.id.frame_home_container, new SettingsFragment.Builder().meSubComponent(meSubComponent).build());
     }
 
     @Override
     protected int initLayoutId() {
         return R.layout.fragment_me;
-    }
-
-    @Override
-    protected BasePresenter<BaseView> initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected BaseView initBaseView() {
-        return this;
     }
 }

@@ -3,7 +3,6 @@ package com.zalviren.carbon.view.home.pages.me.settings;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zalviren.carbon.model.entity.User;
 import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
@@ -52,8 +51,7 @@ public class SettingsPresenterImpl extends BasePresenterImpl<SettingsView> imple
 
     @Override
     public void checkDelete() {
-        final User user = SessionManager.getCurrentUser();
-        if (user != null && "google".equals(user.getLoginType())) {
+        if ("google".equals(SessionManager.getCurrentUser().getLoginType())) {
             view.signInGooglePlus(GoogleSignInStandIn.getSignInIntent(view.getBaseActivity()));
         } else {
             toSplashAfter(view.getPasswordFromUser()
@@ -63,7 +61,7 @@ public class SettingsPresenterImpl extends BasePresenterImpl<SettingsView> imple
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == RC_GOOGLE_SIGN_IN && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == RC_GOOGLE_SIGN_IN && resultCode == Activity.RESULT_OK) {
             toSplashAfter(userInteractor.deleteAccount(null, data.getStringExtra(GoogleSignInStandIn.EXTRA_EMAIL)));
         }
     }
