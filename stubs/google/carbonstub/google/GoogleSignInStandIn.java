@@ -22,9 +22,7 @@ public class GoogleSignInStandIn extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final User user = SessionManager.getCurrentUser();
-        if (user == null) {
-            setResult(RESULT_CANCELED);
-        } else {
+        if (user != null) {
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_EMAIL, user.getEmail()));
         }
         finish();

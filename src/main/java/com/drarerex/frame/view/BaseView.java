@@ -4,13 +4,14 @@ import com.drarerex.frame.view.activity.BaseActivity;
 
 public interface BaseView {
 	BaseActivity getBaseActivity();
-	void onLoadingState();
-	void onContentState();
-	void onErrorState();
-	void onNoDataState();
+	// no multi-state layout unless the view has one
+	default void onLoadingState() { }
+	default void onContentState() { }
+	default void onErrorState() { }
+	default void onNoDataState() { }
 	void showSnackbar(String text);
-	void showSnackbar(int resId);
-	void showSnackbarError(String text);
-	void showSnackbarError(int resId);
+	default void showSnackbar(int resId) { showSnackbar(getBaseActivity().getString(resId)); }
+	default void showSnackbarError(String text) { showSnackbar(text); }
+	default void showSnackbarError(int resId) { showSnackbar(resId); }
 	void showToast(int resId);
 }

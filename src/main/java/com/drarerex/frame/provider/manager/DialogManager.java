@@ -3,21 +3,19 @@ package com.drarerex.frame.provider.manager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import androidx.appcompat.app.AlertDialog;
 import com.drarerex.frame.R;
 import com.drarerex.frame.provider.builder.AlertDialogBuilder;
 import com.drarerex.frame.provider.builder.BottomSheetBuilder;
 import com.drarerex.frame.provider.builder.SpinnerAlertDialogBuilder;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class DialogManager {
 	private final Activity activity;
 	public DialogManager(Activity activity) { this.activity = activity; }
-	public AlertDialog showDialog(AlertDialogBuilder builder) { return builder.show(activity); }
-	public AlertDialog showSpinnerDialog(SpinnerAlertDialogBuilder builder) { return builder.show(activity); }
-	public BottomSheetDialog showBottomSheetDialog(BottomSheetBuilder builder) { return builder.show(activity); }
-	public AlertDialog showReportDialog() {
-		return showDialog(new AlertDialogBuilder()
+	public void showDialog(AlertDialogBuilder builder) { builder.show(activity); }
+	public void showSpinnerDialog(SpinnerAlertDialogBuilder builder) { builder.show(activity); }
+	public void showBottomSheetDialog(BottomSheetBuilder builder) { builder.show(activity); }
+	public void showReportDialog() {
+		showDialog(new AlertDialogBuilder()
 				.title(R.string.frame_report_title)
 				.hasEditText(true).isSingleLineInput(false).hasEmptyCheck(true)
 				.editTextHint(activity.getString(R.string.frame_report_hint))

@@ -35,17 +35,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 	public DialogManager getDialogManager() { return dialogManager; }
 	public P getPresenter() { return presenter; }
 	@Override public BaseActivity getBaseActivity() { return this; }
-	// an activity here has no multi-state layout
-	@Override public void onLoadingState() { }
-	@Override public void onContentState() { }
-	@Override public void onErrorState() { }
-	@Override public void onNoDataState() { }
 	@Override public void showSnackbar(String text) {
 		Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG).show();
 	}
-	@Override public void showSnackbar(int resId) { showSnackbar(getString(resId)); }
-	@Override public void showSnackbarError(String text) { showSnackbar(text); }
-	@Override public void showSnackbarError(int resId) { showSnackbar(resId); }
 	@Override public void showToast(int resId) { Toast.makeText(this, resId, Toast.LENGTH_SHORT).show(); }
 	public static abstract class CoreBuilder<B extends CoreBuilder<B, A>, A extends BaseActivity<?, ?>> {
 		private boolean clearTask;

@@ -71,9 +71,6 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 	@Override public void onErrorState() { setViewState(MultiStateFrameLayout.ERROR); }
 	@Override public void onNoDataState() { setViewState(MultiStateFrameLayout.NO_DATA); }
 	@Override public void showSnackbar(String text) { if (getBaseActivity() != null) getBaseActivity().showSnackbar(text); }
-	@Override public void showSnackbar(int resId) { showSnackbar(getString(resId)); }
-	@Override public void showSnackbarError(String text) { showSnackbar(text); }
-	@Override public void showSnackbarError(int resId) { showSnackbarError(getString(resId)); }
 	@Override public void showToast(int resId) { if (getBaseActivity() != null) getBaseActivity().showToast(resId); }
 	public static abstract class CoreBuilder<B extends CoreBuilder<B, F>, F extends BaseFragment<?, ?>> {
 		private int parentBaseContainerId;

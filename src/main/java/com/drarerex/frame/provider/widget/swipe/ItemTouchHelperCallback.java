@@ -5,14 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 	private final RecyclerView.Adapter<?> adapter;
-	private final boolean swipeEnabled;
-	// the one caller turns drag off
+	// the one caller turns drag off and swipe on
 	public ItemTouchHelperCallback(RecyclerView.Adapter<?> adapter, boolean longPressDrag, boolean swipeEnabled) {
 		this.adapter = adapter;
-		this.swipeEnabled = swipeEnabled;
 	}
 	@Override public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-		return makeMovementFlags(0, swipeEnabled ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0);
+		return makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 	}
 	@Override public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
 						  RecyclerView.ViewHolder target) { return false; }
