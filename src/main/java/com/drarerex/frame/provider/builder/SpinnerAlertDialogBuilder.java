@@ -16,8 +16,7 @@ public class SpinnerAlertDialogBuilder {
 	public AlertDialog show(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context)
 				.setSingleChoiceItems(items, preSelectedChoice, singleChoice)
-				.setPositiveButton(android.R.string.ok, positive)
-				.setNegativeButton(android.R.string.cancel, null);
+				.setPositiveButton(android.R.string.ok, positive);
 		if (title != 0) builder.setTitle(title);
 		return builder.show();
 	}

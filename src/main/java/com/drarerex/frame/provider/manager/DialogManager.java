@@ -23,7 +23,6 @@ public class DialogManager {
 				.onNeutralText(android.R.string.cancel)
 				.onEditTextInputPostListener(text -> OpenUriProvider.start(activity,
 						new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.frame_feedback_email)))
-								.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.frame_report_title))
 								.putExtra(Intent.EXTRA_TEXT, text))));
 	}
 }

@@ -15,17 +15,15 @@ public abstract class BaseToolbarFragment<V extends BaseView, P extends BasePres
 	@Override protected View postCreateView(View inflatedView) {
 		View view = super.postCreateView(inflatedView);
 		toolbar = view.findViewById(R.id.toolbar);
-		if (toolbar != null) {
-			setToolbarTitle(initToolbarTitle());
-			if (initNavigationIconRes() != 0) {
-				toolbar.setNavigationIcon(initNavigationIconRes());
-				toolbar.setNavigationOnClickListener(v -> onNavigationClick());
-			}
-			if (initToolbarMenuResId() != 0) {
-				toolbar.inflateMenu(initToolbarMenuResId());
-				onCreateOptionsFragmentMenu(toolbar.getMenu());
-				toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
-			}
+		setToolbarTitle(initToolbarTitle());
+		if (initNavigationIconRes() != 0) {
+			toolbar.setNavigationIcon(initNavigationIconRes());
+			toolbar.setNavigationOnClickListener(v -> onNavigationClick());
+		}
+		if (initToolbarMenuResId() != 0) {
+			toolbar.inflateMenu(initToolbarMenuResId());
+			onCreateOptionsFragmentMenu(toolbar.getMenu());
+			toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
 		}
 		return view;
 	}

@@ -22,13 +22,7 @@ public class UserInteractorImpl implements UserInteractor {
 
     @Override
     public Single<ArrayList<Account>> loadAccounts() {
-        return Api.get().accounts().map(accounts -> {
-            Api.write(r -> {
-                r.delete(Account.class);
-                r.copyToRealmOrUpdate(accounts);
-            });
-            return accounts;
-        }).compose(Api.single());
+        return Api.get().accounts().compose(Api.single());
     }
 
     @Override

@@ -8,11 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.dagger.controller.home.me.MeModule;
-import com.zalviren.carbon.dagger.controller.home.me.MeSubComponent;
 import com.zalviren.carbon.model.entity.User;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
-import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListFragment;
 import com.zalviren.carbon.view.home.pages.me.settings.SettingsFragment;
 import com.drarerex.frame.view.BasePresenter;
@@ -25,14 +22,6 @@ public class MeFragment extends BaseFragment<BaseView, BasePresenter<BaseView>> 
     @BindView(R.id.text_me_name)
     protected TextView textName;
 
-    private MeSubComponent meSubComponent;
-
-    @Override
-    protected void initDagger() {
-        super.initDagger();
-        meSubComponent = HomeActivity.getHomeControllerComponent().createMeSubComponent(new MeModule());
-    }
-
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -40,13 +29,13 @@ public class MeFragment extends BaseFragment<BaseView, BasePresenter<BaseView>> 
         textName.setText(getString(R.string.name_surname_holder, user.getFirstName(), user.getLastName()));
         if (getChildFragmentManager().findFragmentById(R.id.frame_me_accounts) == null) {
             getChildFragmentManager().beginTransaction().add(R.id.frame_me_accounts,
-                    new AccountListFragment.Builder().meSubComponent(meSubComponent).build()).commit();
+                    new AccountListFragment.Builder().build()).commit();
         }
     }
 
     @OnClick(R.id.text_me_settings)
     protected void onSettingsClick() {
-        addFragment(R.id.frame_home_container, new SettingsFragment.Builder().meSubComponent(meSubComponent).build());
+        addFragment(R.id.frame_home_container, new SettingsFragment.Builder().build());
     }
 
     @Override

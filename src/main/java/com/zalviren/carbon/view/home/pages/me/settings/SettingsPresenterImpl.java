@@ -66,9 +66,6 @@ public class SettingsPresenterImpl extends BasePresenterImpl<SettingsView> imple
         }
     }
 
-    /**
-     * Logout and deletion both clear the local session; the app then restarts from the splash.
-     */
     private void toSplashAfter(Completable completable) {
         addDisposable(completable.subscribeWith(new WorkerDisposableCompletableObserver(view, false) {
             @Override

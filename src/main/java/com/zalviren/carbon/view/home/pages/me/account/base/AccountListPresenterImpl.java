@@ -9,7 +9,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
-/** Loads the signed-in user's accounts once the list is attached. */
 public class AccountListPresenterImpl extends BaseListFragmentPresenterImpl<Account, AccountListView>
         implements AccountListPresenter {
 

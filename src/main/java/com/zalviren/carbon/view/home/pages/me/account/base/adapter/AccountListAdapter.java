@@ -21,7 +21,7 @@ public class AccountListAdapter extends BaseRecyclerAdapter<Account, AccountList
 	public void onBindViewHolder(AccountListViewHolder holder, int position) {
 		Account account = getItem(position);
 		int typeId = account.getTypeId();
-		holder.textName.setText(account.getName() != null ? account.getName() : account.getDetail());
+		holder.textName.setText(account.getName());
 		holder.imageIcon.setImageResource(typeId == 1 ? R.drawable.ic_account_email : typeId == 2 ? R.drawable.ic_account_web : R.drawable.ic_account_social);
 		holder.itemView.setOnClickListener(v -> itemClickListener.onItemClicked(account));
 	}
