@@ -17,21 +17,12 @@ public class UserInteractorImpl implements UserInteractor {
 
     @Override
     public Single<User> loadMe() {
-        return Api.get().me().map(user -> {
-            SessionManager.setCurrentUser(user);
-            return SessionManager.getCurrentUser();
-        }).compose(Api.single());
+        return Api.get().me().doOnSuccess(SessionManager::setCurrentUser).compose(Api.single());
     }
 
     @Override
     public Single<ArrayList<Account>> loadAccounts() {
-        return Api.get().accounts().map(accounts -> {
-            Api.write(r -> {
-                r.delete(Account.class);
-                r.copyToRealmOrUpdate(accounts);
-            });
-            return accounts;
-        }).compose(Api.single());
+        return Api.get().accounts().compose(Api.single());
     }
 
     @Override
