@@ -71,8 +71,7 @@ public class AttendeeListPresenterImpl extends BaseListFragmentPresenterImpl<Att
 	}
 
 	private void fillSorted(ArrayList<Attendee> list, int orderType) {
-		AttendeeHelper.sortAttendees(list, orderType);
-		view.fillItemList(list);
+		view.fillItemList(AttendeeHelper.sortAttendees(list, orderType));
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.zalviren.carbon.provider.adapter.TrackFilterAdapter;
 import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.drarerex.frame.model.Day;
 import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder;
+import com.google.common.collect.Lists;
 
 import io.realm.Realm;
 
@@ -55,7 +56,7 @@ public class AgendaAdapter extends TrackFilterAdapter<Session, Track, AgendaAdap
 		Session session = getItem(position);
 		holder.textTime.setText(timeFormat.format(session.getStartTime()) + " - " + timeFormat.format(session.getEndTime()));
 		holder.textName.setText(session.getName());
-		holder.textTracks.setText(session.getTracks() == null ? "" : TextUtils.join(", ", session.getTracks()));
+		holder.textTracks.setText(session.getTracks() == null ? "" : TextUtils.join(", ", Lists.transform(session.getTracks(), Track::getName)));
 		holder.buttonJoin.setText(SessionHelper.isJoined(session) ? R.string.agenda_joined : R.string.agenda_join);
 		holder.itemView.setOnClickListener(v -> itemClickListener.onItemClicked(session));
 		holder.buttonJoin.setOnClickListener(v -> joinClickListener.onItemClicked(session));

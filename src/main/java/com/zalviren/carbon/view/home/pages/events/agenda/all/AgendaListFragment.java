@@ -103,9 +103,13 @@ public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, 
 		refilter();
 	}
 
+	// A day tapped before the page has its view is used when it makes its adapter.
 	public void setCurrentDay(Day day) {
-		listadapter.setCurrentDay(day);
-		refilter();
+		args.selectedDay = day;
+		if (listadapter != null) {
+			listadapter.setCurrentDay(day);
+			refilter();
+		}
 	}
 
 	// The built fragment keeps its builder as its arguments.
