@@ -1,5 +1,7 @@
 package com.zalviren.carbon.provider.helper;
 
+import com.drarerex.frame.provider.helper.ResourceHelper;
+import com.drarerex.frame.provider.utils.ListUtils;
 import com.zalviren.carbon.model.entity.*;
 import com.zalviren.carbon.provider.adapter.TrackFilterAdapter;
 import com.zalviren.carbon.provider.widget.FilterPopupWindow;
@@ -102,6 +104,27 @@ public class FilterHelper {
 
 	public static void initSelectAllActivation(List<? extends FilterPopupItem> list, TrackFilterAdapter<?, ?, ?> adapter) {
 		adapter.setSelectAllActive(isSelectAllActiveBetweenTrackList(list));
+	}
+
+	// Each item of the rows once; rows without any add the no-track item (noTrack, named nameResId), if there are items.
+	public static <T extends FilterPopupItem> ArrayList<T> collectItems(List<? extends List<T>> itemsOfRows, T noTrack, int nameResId) {
+		ArrayList<T> items = new ArrayList<>();
+		boolean untracked = false;
+		for (List<T> rowItems : itemsOfRows) {
+			if (ListUtils.isListNotEmpty(rowItems)) {
+				for (T item : rowItems)
+					if (!items.contains(item))
+						items.add(item);
+			} else
+				untracked = true;
+		}
+		if (untracked && !items.isEmpty()) {
+			noTrack.setId(-1);
+			noTrack.setNoTrack(true);
+			noTrack.setName(ResourceHelper.getStringById(nameResId));
+			items.add(noTrack);
+		}
+		return items;
 	}
 
 	public static boolean isFilterAvailable(List<? extends FilterPopupItem> list) { return list != null && !list.isEmpty(); }

@@ -2,7 +2,6 @@ package com.zalviren.carbon.dagger.controller.home.events.agenda;
 
 import com.zalviren.carbon.view.home.pages.events.agenda.AgendaToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
-import com.zalviren.carbon.view.home.pages.events.agenda.my.MyAgendaListFragment;
 
 import dagger.Subcomponent;
 
@@ -11,6 +10,4 @@ public interface AgendaSubComponent {
 	void inject(AgendaToolbarFragment fragment);
 
 	void inject(AgendaListFragment fragment);
-
-	void inject(MyAgendaListFragment fragment);
 }

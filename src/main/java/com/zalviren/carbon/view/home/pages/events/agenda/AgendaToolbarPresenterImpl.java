@@ -1,17 +1,17 @@
 package com.zalviren.carbon.view.home.pages.events.agenda;
 
 import com.drarerex.frame.model.Day;
-import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.drarerex.frame.provider.utils.DateHelper;
-import com.drarerex.frame.provider.utils.ListUtils;
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver;
 import com.drarerex.frame.view.BasePresenterImpl;
+import com.google.common.collect.Lists;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.CalendarItem;
 import com.zalviren.carbon.model.entity.Event;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.entity.Track;
 import com.zalviren.carbon.provider.helper.ComponentHelper;
+import com.zalviren.carbon.provider.helper.FilterHelper;
 import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
 
@@ -37,34 +37,18 @@ public class AgendaToolbarPresenterImpl extends BasePresenterImpl<AgendaToolbarV
 				SimpleDateFormat format = new SimpleDateFormat("EEE d", Locale.getDefault());
 				if (timezone != null)
 					format.setTimeZone(TimeZone.getTimeZone(timezone));
-				ArrayList<Track> tracks = new ArrayList<>();
 				ArrayList<CalendarItem> days = new ArrayList<>();
-				boolean untracked = false;
 				for (Session session : sessions) {
-					if (ListUtils.isListNotEmpty(session.getTracks())) {
-						for (Track track : session.getTracks())
-							if (!tracks.contains(track))
-								tracks.add(track);
-					} else
-						untracked = true;
 					Day day = Day.from(session.getStartTime(), timezone);
 					if (days.isEmpty() || !days.get(days.size() - 1).getDay().equals(day))
 						days.add(new CalendarItem(day, format.format(session.getStartTime())));
-				}
-				// The no-track row only makes sense next to real tracks.
-				if (untracked && !tracks.isEmpty()) {
-					Track noTrack = new Track();
-					noTrack.setId(-1);
-					noTrack.setNoTrack(true);
-					noTrack.setName(ResourceHelper.getStringById(R.string.h_no_track));
-					tracks.add(noTrack);
 				}
 				Day today = Day.from(DateHelper.getNowMillis(), timezone);
 				int index = 0;
 				for (int i = 0; i < days.size(); i++)
 					if (days.get(i).getDay().equals(today))
 						index = i;
-				view.setToolbarData(event.getName(), tracks);
+				view.setToolbarData(event.getName(), FilterHelper.collectItems(Lists.transform(sessions, Session::getTracks), new Track(), R.string.h_no_track));
 				view.initCalendar(days, index);
 				return view.setupViewPager((int) event.getId(), days.isEmpty() ? today : days.get(index).getDay());
 			}

@@ -1,9 +1,8 @@
 package com.zalviren.carbon.view.home.pages.events.attendeelist;
 
-import com.drarerex.frame.provider.helper.ResourceHelper;
-import com.drarerex.frame.provider.utils.ListUtils;
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenterImpl;
+import com.google.common.collect.Lists;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.Badge;
@@ -11,6 +10,7 @@ import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.provider.helper.AttendeeHelper;
 import com.zalviren.carbon.provider.helper.ComponentHelper;
 import com.zalviren.carbon.provider.helper.ConnectionHelper;
+import com.zalviren.carbon.provider.helper.FilterHelper;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractor;
 import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
@@ -39,25 +39,7 @@ public class AttendeeListPresenterImpl extends BaseListFragmentPresenterImpl<Att
 				eventId = component.getEventId();
 				ArrayList<Attendee> attendees = new ArrayList<>(RealmInteractorImpl.copyArrayListProperties(realm,
 						realm.where(Attendee.class).equalTo("componentId", componentId).findAll()));
-				ArrayList<Badge> badges = new ArrayList<>();
-				boolean noBadge = false;
-				for (Attendee attendee : attendees) {
-					if (ListUtils.isListNotEmpty(attendee.getBadges())) {
-						for (Badge badge : attendee.getBadges())
-							if (!badges.contains(badge))
-								badges.add(badge);
-					} else
-						noBadge = true;
-				}
-				// The no-badge row only makes sense next to real badges.
-				if (noBadge && !badges.isEmpty()) {
-					Badge none = new Badge();
-					none.setId(-1);
-					none.setNoTrack(true);
-					none.setName(ResourceHelper.getStringById(R.string.h_no_badge));
-					badges.add(none);
-				}
-				view.setupTitle(component.getName(), badges);
+				view.setupTitle(component.getName(), FilterHelper.collectItems(Lists.transform(attendees, Attendee::getBadges), new Badge(), R.string.h_no_badge));
 				fillSorted(attendees, AttendeeHelper.getOrderType(componentId));
 			}
 		}).subscribeWith(new WorkerDisposableCompletableObserver(view, true)));

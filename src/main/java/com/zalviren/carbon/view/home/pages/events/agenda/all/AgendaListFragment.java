@@ -28,9 +28,9 @@ import javax.inject.Inject;
 public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, AgendaAdapter, BaseListView<Session>, AgendaListPresenter> {
 	@Inject
 	protected AgendaListPresenter presenter;
-	@BindView(R.id.recyclerView)
+	@BindView(R.id.recycler_layout)
 	protected RecyclerView recyclerView;
-	@BindView(R.id.multiStateFrameLayout)
+	@BindView(R.id.multi_state_layout)
 	protected MultiStateFrameLayout multiStateFrameLayout;
 	private Builder args;
 
@@ -40,7 +40,8 @@ public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, 
 
 	@Override protected BaseListView<Session> initBaseView() { return this; }
 
-	@Override protected int initLayoutId() { return R.layout.fragment_agenda_list; }
+	// The account list's layout: a multi-state layout around one list.
+	@Override protected int initLayoutId() { return R.layout.fragment_account_list; }
 
 	@Override protected RecyclerView initRecyclerView() { return recyclerView; }
 
