@@ -259,7 +259,7 @@ public class EventComponentsTest {
 		members().findViewById(R.id.imageView_sort).performClick();
 		see(dialog(), "Sort by", "• First name", "Last name", "Title / company", "Cancel");
 		tap(dialog(), "Last name");
-		assertEquals(2, AttendeeHelper.getOrderType(103));
+		see(root, "Nora", "Liam", "Omar", "Maria");
 		home.onBackPressed();
 		see(open("AttendeeListFragment", "Members"), "Nora", "Liam", "Omar", "Maria", "Alex");
 	}
