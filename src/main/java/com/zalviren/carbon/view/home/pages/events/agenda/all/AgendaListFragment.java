@@ -28,9 +28,9 @@ import javax.inject.Inject;
 public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, AgendaAdapter, BaseListView<Session>, AgendaListPresenter> {
 	@Inject
 	protected AgendaListPresenter presenter;
-	@BindView(R.id.recyclerView)
+	@BindView(R.id.recycler_layout)
 	protected RecyclerView recyclerView;
-	@BindView(R.id.multiStateFrameLayout)
+	@BindView(R.id.multi_state_layout)
 	protected MultiStateFrameLayout multiStateFrameLayout;
 	private Builder args;
 
@@ -40,7 +40,8 @@ public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, 
 
 	@Override protected BaseListView<Session> initBaseView() { return this; }
 
-	@Override protected int initLayoutId() { return R.layout.fragment_agenda_list; }
+	// The account list's layout: a multi-state layout around one list.
+	@Override protected int initLayoutId() { return R.layout.fragment_account_list; }
 
 	@Override protected RecyclerView initRecyclerView() { return recyclerView; }
 
@@ -103,9 +104,13 @@ public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, 
 		refilter();
 	}
 
+	// A day tapped before the page has its view is used when it makes its adapter.
 	public void setCurrentDay(Day day) {
-		listadapter.setCurrentDay(day);
-		refilter();
+		args.selectedDay = day;
+		if (listadapter != null) {
+			listadapter.setCurrentDay(day);
+			refilter();
+		}
 	}
 
 	// The built fragment keeps its builder as its arguments.
