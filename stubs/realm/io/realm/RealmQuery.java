@@ -102,10 +102,6 @@ public class RealmQuery<E> {
         return findAll().stream().findFirst().orElse(null);
     }
 
-    public long count() {
-        return findAll().size();
-    }
-
     private boolean or(Object o, int[] pos) {
         boolean result = and(o, pos);
         while (pos[0] < tokens.size() && tokens.get(pos[0]) == OR) {

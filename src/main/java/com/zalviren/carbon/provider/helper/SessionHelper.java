@@ -1,7 +1,6 @@
 package com.zalviren.carbon.provider.helper;
 
-import com.zalviren.carbon.model.entity.Session;
-import com.zalviren.carbon.model.entity.SessionExchange;
+import com.zalviren.carbon.model.entity.*;
 
 import io.realm.Realm;
 

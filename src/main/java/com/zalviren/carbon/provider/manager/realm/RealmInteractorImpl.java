@@ -8,19 +8,12 @@ import io.reactivex.functions.Function;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
-/**
- * Realm chores shared by the app: detached copies, one-shot writes and null-safe cleanup.
- */
 public class RealmInteractorImpl {
 
     public static <T> List<T> copyArrayListProperties(Realm realm, List<T> list) {
         return new ArrayList<>(realm.copyFromRealm(list));
     }
 
-    /**
-     * On subscribe opens a Realm, runs the query function with it and emits detached copies of
-     * its result; the Realm is closed afterwards.
-     */
     public static <T> Single<List<T>> getCopyOfRealmNeededList(Function<Realm, Single<? extends List<T>>> function) {
         return Single.using(Realm::getDefaultInstance,
                 realm -> function.apply(realm).map(list -> copyArrayListProperties(realm, list)),

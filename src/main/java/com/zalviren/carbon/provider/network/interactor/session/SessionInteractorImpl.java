@@ -15,17 +15,14 @@ public class SessionInteractorImpl implements SessionInteractor {
     public Single<Session> updateJoinStatus(long eventId, long componentId, long sessionId, boolean join) {
         CarbonApi api = Api.get();
         return (join ? api.join(eventId, componentId, sessionId) : api.leave(eventId, componentId, sessionId))
-                .map(session -> {
-                    Api.write(r -> {
-                        SessionExchange stored = r.where(SessionExchange.class).equalTo("id", sessionId).findFirst();
-                        SessionExchange exchange = stored != null ? stored : new SessionExchange();
-                        exchange.setId(sessionId);
-                        exchange.setAttending(join);
-                        r.copyToRealmOrUpdate(session);
-                        r.copyToRealmOrUpdate(exchange);
-                    });
-                    return session;
-                })
+                .doOnSuccess(session -> Api.write(r -> {
+                    SessionExchange stored = r.where(SessionExchange.class).equalTo("id", sessionId).findFirst();
+                    SessionExchange exchange = stored != null ? stored : new SessionExchange();
+                    exchange.setId(sessionId);
+                    exchange.setAttending(join);
+                    r.copyToRealmOrUpdate(session);
+                    r.copyToRealmOrUpdate(exchange);
+                }))
                 .onErrorResumeNext((Throwable e) -> {
                     Throwable error = Api.map(e);
                     if (error instanceof OnPurposeException && ((OnPurposeException) error).getObject() instanceof Session) {

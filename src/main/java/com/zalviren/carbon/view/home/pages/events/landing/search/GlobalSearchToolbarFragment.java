@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -21,20 +19,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingModule;
 import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent;
 import com.zalviren.carbon.model.base.GlobalSearchItem;
-import com.zalviren.carbon.model.entity.Announcement;
-import com.zalviren.carbon.model.entity.Attendee;
-import com.zalviren.carbon.model.entity.Component;
-import com.zalviren.carbon.model.entity.Item;
-import com.zalviren.carbon.model.entity.Map;
-import com.zalviren.carbon.model.entity.Region;
-import com.zalviren.carbon.model.entity.SearchHistory;
-import com.zalviren.carbon.model.entity.Session;
-import com.zalviren.carbon.model.entity.SocialAccount;
-import com.zalviren.carbon.model.entity.Track;
-import com.zalviren.carbon.model.entity.User;
+import com.zalviren.carbon.model.entity.*;
 import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
@@ -42,7 +29,6 @@ import com.zalviren.carbon.view.home.pages.connections.detail.ConnectionDetailTo
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder;
 import com.drarerex.frame.provider.helper.ResourceHelper;
-import com.drarerex.frame.provider.utils.KeyboardUtils;
 import com.drarerex.frame.provider.utils.TextUtilsFrame;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragment;
@@ -83,6 +69,7 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
     private EventLandingSubComponent eventLandingSubComponent;
     private long eventId;
     private String timezone;
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault());
     // true while a history tap fills the box, so that query is not saved again
     private boolean historyQuery;
 
@@ -91,9 +78,6 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
     @Override
     protected void initDagger() {
         super.initDagger();
-        if (eventLandingSubComponent == null) {
-            eventLandingSubComponent = HomeActivity.getHomeControllerComponent().createEventLandingSubComponent(new EventLandingModule());
-        }
         eventLandingSubComponent.inject(this);
     }
 
@@ -107,13 +91,12 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
 
     @Override
     protected MultiStateFrameLayout initMultiStateLayout() {
-        multiStateFrameLayout.setNoDataIcon(-1);
         multiStateFrameLayout.setNoDataText(R.string.search_no_result);
         return multiStateFrameLayout;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> getBaseActivity().onBackPressed());
@@ -122,8 +105,7 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                KeyboardUtils.hideSoftKeyboard(getBaseActivity());
-                return true;
+                return false;
             }
 
             @Override
@@ -161,25 +143,22 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
         layoutHistory.getChildAt(0).setVisibility(layoutHistory.getChildCount() > 1 ? View.VISIBLE : View.GONE);
     }
 
-    @Override
-    public void onRetry() {
-        super.onRetry();
-        presenter.search(eventId, searchView.getQuery().toString(), false);
-    }
-
     @OnClick(R.id.text_clear_history)
-    protected void onClearHistoryClick() {
+    protected void onClearHistoryClick(View clear) {
         presenter.clearSearchHistory();
         layoutHistory.removeViews(1, layoutHistory.getChildCount() - 1);
-        layoutHistory.getChildAt(0).setVisibility(View.GONE);
+        clear.setVisibility(View.GONE);
     }
-
-    @Override public void setTimezone(String timezone) { this.timezone = timezone; }
 
     @Override
-    public void setTrackList(ArrayList<Track> trackList) {
-        // The search list has no track filter, so the tracks are not shown here.
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+        if (timezone != null) {
+            timeFormat.setTimeZone(TimeZone.getTimeZone(timezone));
+        }
     }
+
+    @Override public void setTrackList(ArrayList<Track> trackList) { } // no track filter here
 
     @Override
     public void showSessionJoinErrorDialog(String title, String message) {
@@ -189,13 +168,9 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
 
     @Override
     public void openConnectionDetail(long connectionId) {
-        int containerId = getParentBaseContainerId();
-        addFragment(containerId, new ConnectionDetailToolbarFragment.Builder()
-                .parentBaseContainerId(containerId)
-                .connectionId(connectionId)
-                .connectionsSubComponent(null)
-                .timezone(timezone)
-                .build());
+        addFragment(getParentBaseContainerId(), new ConnectionDetailToolbarFragment.Builder()
+                .parentBaseContainerId(getParentBaseContainerId()).connectionId(connectionId)
+                .connectionsSubComponent(null).timezone(timezone).build());
     }
 
     @Override public void openUserDialog(Attendee attendee, long id) { UserDialogHelper.show(dialogManager, attendee, this); }
@@ -211,9 +186,7 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
         User user = attendee.getUser();
         User currentUser = SessionManager.getCurrentUser();
         if (user != null && currentUser != null && user.getId() == currentUser.getId()) {
-            // The Me page is opened underneath, so the search screen leaves to show it.
             presenter.openMeWithEdit();
-            getParentFragmentManager().popBackStack();
         } else if (attendee.getConnection() != null) {
             presenter.findConnectionForDetail(attendee);
         } else {
@@ -227,44 +200,32 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
     public void openMapDetail(long eventId, Region region, Map map, long componentId, String componentName) {
         View view = getLayoutInflater().inflate(R.layout.dialog_search_map, null);
         View marker = view.findViewById(R.id.view_marker);
-        // Marker and image share their top left corner; region x and y are fractions of the image.
-        view.findViewById(R.id.image_map).addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            marker.setTranslationX((right - left) * region.getX() - marker.getMeasuredWidth() / 2f);
-            marker.setTranslationY((bottom - top) * region.getY() - marker.getMeasuredHeight() / 2f);
-        });
-        new AlertDialog.Builder(getBaseActivity())
-                .setTitle(map.getName())
-                .setMessage(componentName)
-                .setView(view)
-                .setPositiveButton(R.string.ok, null)
-                .show();
+        // x, y: fractions of the 240 x 144 dp map; the marker is 12 dp
+        float density = getResources().getDisplayMetrics().density;
+        marker.setTranslationX((240 * region.getX() - 6) * density);
+        marker.setTranslationY((144 * region.getY() - 6) * density);
+        new AlertDialog.Builder(getBaseActivity()).setTitle(map.getName()).setMessage(componentName)
+                .setView(view).setPositiveButton(R.string.ok, null).show();
     }
 
     class SearchAdapter extends BaseRecyclerAdapter<GlobalSearchItem, RowHolder> {
 
-        @NonNull
         @Override
-        public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_row, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RowHolder holder, int position) {
+        public void onBindViewHolder(RowHolder holder, int position) {
             final GlobalSearchItem item = getItem(position);
             String title;
-            String subtitle = null;
             View.OnClickListener onClick = null;
             holder.buttonJoin.setVisibility(View.GONE);
             if (item instanceof Component) {
                 title = ((Component) item).getName();
             } else if (item instanceof Session) {
                 final Session session = (Session) item;
-                title = session.getName();
-                SimpleDateFormat format = new SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault());
-                if (timezone != null) {
-                    format.setTimeZone(TimeZone.getTimeZone(timezone));
-                }
-                subtitle = format.format(session.getStartTime());
+                title = session.getName() + "\n" + timeFormat.format(session.getStartTime());
                 holder.buttonJoin.setVisibility(View.VISIBLE);
                 holder.buttonJoin.setText(SessionHelper.isJoined(session) ? R.string.search_leave : R.string.search_join);
                 holder.buttonJoin.setOnClickListener(v -> presenter.updateJoinStatus(eventId, session));
@@ -286,8 +247,6 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
             }
             holder.textTitle.setText(title);
             holder.textTitle.setTypeface(null, item.getListItemType() == 1 ? Typeface.BOLD : Typeface.NORMAL);
-            holder.textSubtitle.setText(subtitle);
-            holder.textSubtitle.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(onClick);
         }
     }
@@ -295,8 +254,6 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
     static class RowHolder extends BaseRecyclerViewHolder {
         @BindView(R.id.text_title)
         TextView textTitle;
-        @BindView(R.id.text_subtitle)
-        TextView textSubtitle;
         @BindView(R.id.button_join)
         Button buttonJoin;
 

@@ -1,8 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.landing.search;
 
-import com.zalviren.carbon.model.entity.Attendee;
-import com.zalviren.carbon.model.entity.Region;
-import com.zalviren.carbon.model.entity.Session;
+import com.zalviren.carbon.model.entity.*;
 import com.drarerex.frame.view.BasePresenter;
 
 public interface GlobalSearchToolbarPresenter extends BasePresenter<GlobalSearchToolbarView> {

@@ -1,10 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.landing.search;
 
 import com.zalviren.carbon.model.base.GlobalSearchItem;
-import com.zalviren.carbon.model.entity.Attendee;
-import com.zalviren.carbon.model.entity.Map;
-import com.zalviren.carbon.model.entity.Region;
-import com.zalviren.carbon.model.entity.Track;
+import com.zalviren.carbon.model.entity.*;
 import com.drarerex.frame.view.fragment.list.BaseListView;
 
 import java.util.ArrayList;

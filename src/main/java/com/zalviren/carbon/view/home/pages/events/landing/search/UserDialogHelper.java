@@ -8,10 +8,7 @@ import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.drarerex.frame.provider.manager.DialogManager;
 import com.drarerex.frame.provider.utils.TextUtilsFrame;
 
-/**
- * The user dialog of the search screen and the attendee list: name, title and company, with
- * Contact (asks a message first), Add connection and Remove connection for the attendee's user.
- */
+/** User dialog of search and attendee list; Contact asks for a message first. */
 public final class UserDialogHelper {
 
     public interface Actions {
@@ -41,7 +38,6 @@ public final class UserDialogHelper {
                         .title(R.string.search_contact)
                         .hasEditText(true).isSingleLineInput(false)
                         .hasEmptyCheck(true)
-                        .editTextHint(ResourceHelper.getStringById(R.string.search_contact_hint))
                         .onEditTextInputPostListener(input -> actions.contact(userId, input))
                         .onPositiveText(R.string.send)
                         .onNegativeText(R.string.cancel)))
