@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Home -> Events -> Carbon Summit -> search action, then each job as a user does it. */
+/** Each job from Home -> Events -> Carbon Summit -> search. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 
@@ -124,7 +124,7 @@ public class GlobalSearchTest {
         search("Design", "Growth Panel");
         search("Hall", "Hall A");
         search("", "Clear history\nHall\nDesign\n");
-        assertTrue(tap(screen, "Design"));
+        assertTrue(tap(screen, "Design") && AppHost.waitFor(() -> shown().contains("Growth Panel")));
         search("", "Clear history\nHall\nDesign\n");
         assertTrue(tap(screen, "Clear history"));
         AppHost.waitFor(() -> true);
