@@ -1,7 +1,6 @@
 package com.zalviren.carbon.provider.network.interactor.connection;
 
-import com.zalviren.carbon.model.entity.Attendee;
-import com.zalviren.carbon.model.entity.Connection;
+import com.zalviren.carbon.model.entity.*;
 import com.zalviren.carbon.provider.network.api.Api;
 
 import java.util.ArrayList;

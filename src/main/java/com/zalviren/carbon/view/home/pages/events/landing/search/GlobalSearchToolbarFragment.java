@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalviren.carbon.R;
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingModule;
 import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent;
 import com.zalviren.carbon.model.base.GlobalSearchItem;
 import com.zalviren.carbon.model.entity.*;
@@ -78,6 +79,9 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
     @Override
     protected void initDagger() {
         super.initDagger();
+        if (eventLandingSubComponent == null) {
+            eventLandingSubComponent = HomeActivity.getHomeControllerComponent().createEventLandingSubComponent(new EventLandingModule());
+        }
         eventLandingSubComponent.inject(this);
     }
 

@@ -19,9 +19,6 @@ public final class UserDialogHelper {
         void remove(long userId);
     }
 
-    private UserDialogHelper() {
-    }
-
     public static void show(final DialogManager dialogManager, Attendee attendee, final Actions actions) {
         final User user = attendee.getUser();
         final long userId = user.getId();
