@@ -55,7 +55,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 	protected int getParentBaseContainerId() { return parentBaseContainerId; }
 	protected void addFragment(int containerId, Fragment fragment) {
 		requireActivity().getSupportFragmentManager().beginTransaction()
-				.add(containerId, fragment)
+				.add(containerId, fragment, fragment.getClass().getSimpleName())
 				.addToBackStack(null)
 				.commit();
 	}

@@ -123,6 +123,7 @@ public class AgendaToolbarFragment
     @Override
     public void onCreateOptionsFragmentMenu(Menu menu) {
         super.onCreateOptionsFragmentMenu(menu);
+        // Disable by default
         MenuItem menuItemFilter = menu.findItem(R.id.action_filter);
         // The item stays hidden until setFilterAvailable sees a non-empty track list.
         if (menuItemFilter != null) {
@@ -156,6 +157,7 @@ public class AgendaToolbarFragment
                     for (Session session : clonedWholeItems) {
                         // Items of list type 1 are skipped, so they never add to any track count.
                         if (session.getListItemType() == 1) {
+                            // No good to filter them here
                             continue;
                         }
                         final List<Track> sessionTracks = session.getTracks();
@@ -197,6 +199,7 @@ public class AgendaToolbarFragment
                                 @Override
                                 public void onClick(View view) {
                                     Logger.d(TAG, "onClick() done called with: v = [" + view + "]");
+                                    // OnDone
                                     final ArrayList<Track> trackList = new ArrayList<>(filterWindowAdapter.getTrackList());
                                     FilterHelper.updateFilterListDependsTrackList(trackList, AgendaToolbarFragment.this.trackList);
                                     setSelectAllActive(filterWindowAdapter.isSelectAllActive());
@@ -251,6 +254,7 @@ public class AgendaToolbarFragment
                                 // update its count. The delayed runnable below sets the count
                                 // explicitly just before showing.
                                 filterList(filterWindowAdapter);
+                                // Show the popup after a short delay
                                 viewPopupAnchor.postDelayed(() -> {
                                     filterPopupWindow.setItemCount(filterWindowAdapter.getItemCountAsItemType());
                                     filterPopupWindow.showAsDropDown(viewPopupAnchor);
@@ -263,6 +267,9 @@ public class AgendaToolbarFragment
         return super.onMenuItemClick(item);
     }
 
+    /**
+     * Filters the adapter and updates the item count of the shown filter popup.
+     */
     private synchronized void filterList(AgendaAdapter filterWindowAdapter) {
         filterWindowAdapter.getFilter().filter("",
                 new Filter.FilterListener() {
@@ -290,6 +297,9 @@ public class AgendaToolbarFragment
         getAgendaSubComponent().inject(this);
     }
 
+    /**
+     * The subcomponent is created lazily on first use and reused after that.
+     */
     private AgendaSubComponent getAgendaSubComponent() {
         if (agendaSubComponent == null) {
             agendaSubComponent = getEventLandingSubComponent()
@@ -440,6 +450,7 @@ public class AgendaToolbarFragment
                     selectAllActive = false;
                 }
 
+                // AgendaListFragment
                 agendaListFragment = (AgendaListFragment) new AgendaListFragment.Builder()
                         .agendaSubComponent(agendaSubComponent)
                         .eventId(eventId)
@@ -454,6 +465,7 @@ public class AgendaToolbarFragment
                         .build();
                 viewPagerTabAdapter.addPage(agendaListFragment, ResourceHelper.getStringById(R.string.agenda));
 
+                // MyAgendaListFragment
                 myAgendaListFragment = (MyAgendaListFragment) new MyAgendaListFragment.Builder()
                         .agendaSubComponent(agendaSubComponent)
                         .eventId(eventId)
@@ -506,13 +518,19 @@ public class AgendaToolbarFragment
     @Override
     public void onRetry() {
         super.onRetry();
+        // Retry repeats the same load as onViewCreated, with the same id and timezone.
         presenter.executeComponent(componentId, timezone);
     }
 
+    // Setters
     protected void setEventLandingSubComponent(EventLandingSubComponent eventLandingSubComponent) {
         this.eventLandingSubComponent = eventLandingSubComponent;
     }
 
+    /**
+     * If the Builder supplied no event-landing subcomponent, one is created from the home
+     * controller component.
+     */
     private EventLandingSubComponent getEventLandingSubComponent() {
         if (eventLandingSubComponent == null) {
             eventLandingSubComponent = HomeActivity.getHomeControllerComponent().createEventLandingSubComponent(new EventLandingModule());
@@ -538,6 +556,10 @@ public class AgendaToolbarFragment
         return this;
     }
 
+    /**
+     * Builds the fragment through the base builder, then passes on the event-landing subcomponent,
+     * timezone and component id.
+     */
     public static class Builder extends BaseFragment.CoreBuilder<Builder, AgendaToolbarFragment> {
 
         private EventLandingSubComponent eventLandingSubComponent;

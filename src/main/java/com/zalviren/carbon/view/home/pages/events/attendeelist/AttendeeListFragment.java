@@ -62,6 +62,9 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
      * instead of a numbered one.
      */
     public static final int MAX_FILTER_NO_TRACK_IMAGE_COUNT = 9;
+    /**
+     * Milliseconds to wait before the filter popup is shown.
+     */
     public static final int FILTER_DELAY = 150;
     private AttendeeListSubComponent attendeeListSubComponent;
 
@@ -139,6 +142,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The attendee list is requested again every time the view is created.
         presenter.executeAttendeeList(componentId);
     }
 
@@ -163,6 +167,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                // Header selection is only active while the query is empty.
                 listadapter.setHeaderSelectionActive(!TextUtilsFrame.isNotEmpty(newText));
                 filterList(newText, listadapter);
                 return false;
@@ -221,6 +226,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                             final ArrayList<Badge> trackListClone = ListUtils.cloneListProperties(listadapter.getTrackList(), Badge.class);
                             final ArrayList<Badge> filterTrackList = ListUtils.cloneListProperties(badgeList, Badge.class);
                             final ArrayList<Attendee> wholeItemList = new ArrayList<>(listadapter.getWholeItemList());
+                            // count the attendees of each badge for the filter popup
                             for (Attendee attendee : wholeItemList) {
                                 // Items of list item type 1 are not counted.
                                 if (attendee.getListItemType() == 1) {
@@ -241,6 +247,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                             filterWindowAdapter.setNoTrackActive(noTrackActive);
                             filterWindowAdapter.setSelectAllActive(selectAllActive);
                             filterWindowAdapter.setTrackList(trackListClone);
+                            // Popup counts ignore header selection.
                             filterWindowAdapter.setHeaderSelectionActive(false);
                             filterWindowAdapter.swapItems(wholeItemList);
 
@@ -379,10 +386,16 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
         multiStateFrameLayoutInner.setViewState(viewState);
     }
 
+    /**
+     * The filter on the main list always uses the current text in the search box.
+     */
     private synchronized void filterList() {
         filterList(searchView.getQuery().toString(), listadapter);
     }
 
+    /**
+     * Used for the popup adapter; the query is always empty.
+     */
     synchronized void filterList(AttendeeListAdapter inputAdapter) {
         filterList("", inputAdapter);
     }
@@ -492,6 +505,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
     @Override
     public void scrollTop() {
         try {
+            // Scroll failures are logged and not rethrown.
             scrollToTop();
         } catch (Throwable tr) {
             Logger.e(TAG, "scrollTop: ", tr);
@@ -501,6 +515,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
     @Override
     public void onDestroyView() {
 
+        // The keyboard is hidden before the base class tears the view down.
         KeyboardUtils.hideSoftKeyboard(getBaseActivity());
         super.onDestroyView();
     }
