@@ -11,8 +11,4 @@ public abstract class ListEntity extends BaseEntity implements GlobalSearchItem 
     public int getListItemType() {
         return listItemType;
     }
-
-    public void setListItemType(int listItemType) {
-        this.listItemType = listItemType;
-    }
 }

@@ -26,16 +26,6 @@ public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<BaseVie
 	private long connectionId;
 
 	@Override
-	protected BasePresenter<BaseView> initPresenter() {
-		return null;
-	}
-
-	@Override
-	protected BaseView initBaseView() {
-		return this;
-	}
-
-	@Override
 	protected int initLayoutId() {
 		return R.layout.fragment_connection_detail;
 	}

@@ -43,11 +43,6 @@ public class RequestToolbarFragment extends BaseToolbarFragment<ConnectionsView,
 	}
 
 	@Override
-	protected ConnectionsView initBaseView() {
-		return this;
-	}
-
-	@Override
 	protected int initLayoutId() {
 		return R.layout.fragment_requests;
 	}

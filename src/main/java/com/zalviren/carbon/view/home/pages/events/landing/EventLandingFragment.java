@@ -102,16 +102,6 @@ public class EventLandingFragment extends BaseListFragment<Component, RecyclerVi
         return R.layout.fragment_event_landing;
     }
 
-    @Override
-    protected BasePresenter<BaseListView<Component>> initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected BaseListView<Component> initBaseView() {
-        return this;
-    }
-
     public static class Builder extends BaseFragment.CoreBuilder<Builder, EventLandingFragment> {
 
         private long eventId;

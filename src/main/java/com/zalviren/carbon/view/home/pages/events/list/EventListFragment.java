@@ -58,14 +58,4 @@ public class EventListFragment extends BaseListFragment<Event, RecyclerView, Nam
         // The account list's layout: a multi-state layout around one list.
         return R.layout.fragment_account_list;
     }
-
-    @Override
-    protected BasePresenter<BaseListView<Event>> initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected BaseListView<Event> initBaseView() {
-        return this;
-    }
 }

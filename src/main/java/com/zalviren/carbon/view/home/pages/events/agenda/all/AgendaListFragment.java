@@ -38,8 +38,6 @@ public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, 
 
 	@Override protected AgendaListPresenter initPresenter() { return presenter; }
 
-	@Override protected BaseListView<Session> initBaseView() { return this; }
-
 	// The account list's layout: a multi-state layout around one list.
 	@Override protected int initLayoutId() { return R.layout.fragment_account_list; }
 
@@ -47,7 +45,6 @@ public class AgendaListFragment extends BaseListFragment<Session, RecyclerView, 
 
 	@Override
 	protected MultiStateFrameLayout initMultiStateLayout() {
-		multiStateFrameLayout.setNoDataIcon(-1);
 		multiStateFrameLayout.setNoDataText(R.string.h_no_sessions);
 		return multiStateFrameLayout;
 	}

@@ -31,8 +31,6 @@ public abstract class BaseAttendeeListFragment<T, A extends BaseRecyclerAdapter<
 			addFragment(R.id.frame_home_container, new ConnectionDetailToolbarFragment.Builder()
 					.parentBaseContainerId(R.id.frame_home_container)
 					.connectionId(connection.getId())
-					.connectionsSubComponent(null)
-					.timezone(timezone)
 					.build());
 		else
 			UserDialogHelper.show(dialogManager, attendee, actions());

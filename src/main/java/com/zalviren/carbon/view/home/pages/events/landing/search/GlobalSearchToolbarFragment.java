@@ -69,7 +69,6 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
 
     private EventLandingSubComponent eventLandingSubComponent;
     private long eventId;
-    private String timezone;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("EEE d MMM, HH:mm", Locale.getDefault());
     // true while a history tap fills the box, so that query is not saved again
     private boolean historyQuery;
@@ -86,8 +85,6 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
     }
 
     @Override protected GlobalSearchToolbarPresenter initPresenter() { return presenter; }
-
-    @Override protected GlobalSearchToolbarView initBaseView() { return this; }
 
     @Override protected RecyclerView initRecyclerView() { return recyclerView; }
 
@@ -156,7 +153,6 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
 
     @Override
     public void setTimezone(String timezone) {
-        this.timezone = timezone;
         if (timezone != null) {
             timeFormat.setTimeZone(TimeZone.getTimeZone(timezone));
         }
@@ -173,8 +169,7 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
     @Override
     public void openConnectionDetail(long connectionId) {
         addFragment(getParentBaseContainerId(), new ConnectionDetailToolbarFragment.Builder()
-                .parentBaseContainerId(getParentBaseContainerId()).connectionId(connectionId)
-                .connectionsSubComponent(null).timezone(timezone).build());
+                .parentBaseContainerId(getParentBaseContainerId()).connectionId(connectionId).build());
     }
 
     @Override public void openUserDialog(Attendee attendee, long id) { UserDialogHelper.show(dialogManager, attendee, this); }
@@ -231,7 +226,7 @@ public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchIt
                 final Session session = (Session) item;
                 title = session.getName() + "\n" + timeFormat.format(session.getStartTime());
                 holder.buttonJoin.setVisibility(View.VISIBLE);
-                holder.buttonJoin.setText(SessionHelper.isJoined(session) ? R.string.search_leave : R.string.search_join);
+                holder.buttonJoin.setText(SessionHelper.isJoined(session) ? R.string.search_leave : R.string.agenda_join);
                 holder.buttonJoin.setOnClickListener(v -> presenter.updateJoinStatus(eventId, session));
             } else if (item instanceof Announcement) {
                 title = ((Announcement) item).getTitle();
