@@ -56,8 +56,8 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> contains(String field, String value, Case casing) {
-        return test(field, v -> v != null && (casing == Case.SENSITIVE ? v.toString().contains(value)
-                : v.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))));
+        return test(field, v -> v != null
+                && v.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT)));
     }
 
     public RealmQuery<E> beginGroup() {

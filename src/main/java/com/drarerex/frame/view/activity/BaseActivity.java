@@ -18,7 +18,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 	private P presenter;
 	private DialogManager dialogManager;
 	protected abstract int initLayoutId();
-	protected P initPresenter() { return null; } // a screen without a presenter
+	protected P initPresenter() { return null; }
 	@SuppressWarnings("unchecked") protected V initBaseView() { return (V) this; }
 	@Override protected void attachBaseContext(Context base) { super.attachBaseContext(LocaleManager.setLocale(base)); }
 	@Override protected void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 	private final CompositeDisposable disposables = new CompositeDisposable();
 	private int parentBaseContainerId;
 	protected abstract int initLayoutId();
-	protected P initPresenter() { return null; } // a screen without a presenter
+	protected P initPresenter() { return null; }
 	@SuppressWarnings("unchecked") protected V initBaseView() { return (V) this; }
 	protected MultiStateFrameLayout initMultiStateLayout() { return null; }
 	protected View postCreateView(View view) { return view; }

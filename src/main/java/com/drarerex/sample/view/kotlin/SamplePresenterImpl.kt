@@ -3,7 +3,6 @@ package com.drarerex.sample.view.kotlin
 import com.drarerex.frame.view.BasePresenterImpl
 import io.reactivex.disposables.CompositeDisposable
 class SamplePresenterImpl : BasePresenterImpl<SampleView>(), SamplePresenter {
-	/** The view while attached, null after detachView. */
 	var attachedView: SampleView? = null
 		private set
 	override fun attachView(view: SampleView, compositeDisposable: CompositeDisposable) {

@@ -2,9 +2,6 @@ package com.zalviren.carbon.model.base;
 
 import io.realm.RealmObject;
 
-/**
- * Entity with the primary key `id`; equal to another of its class with the same id.
- */
 public abstract class BaseEntity extends RealmObject {
 
     protected long id;

@@ -2,9 +2,6 @@ package com.zalviren.carbon.model.entity;
 
 import com.drarerex.frame.model.Day;
 
-/**
- * A day of the agenda calendar with the label shown for it.
- */
 public class CalendarItem {
 
     private final Day day;

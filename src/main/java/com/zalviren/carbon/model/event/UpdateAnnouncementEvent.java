@@ -5,6 +5,6 @@ import com.zalviren.carbon.model.entity.Announcement;
 public class UpdateAnnouncementEvent extends UpdateObjectEvent<Announcement> {
 
     public UpdateAnnouncementEvent(Announcement object) {
-        super(object, false);
+        super(object);
     }
 }

@@ -5,6 +5,6 @@ import com.zalviren.carbon.model.entity.Attendee;
 public class UpdateAttendeeEvent extends UpdateObjectEvent<Attendee> {
 
     public UpdateAttendeeEvent(Attendee object) {
-        super(object, false);
+        super(object);
     }
 }

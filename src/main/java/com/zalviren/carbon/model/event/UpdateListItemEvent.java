@@ -5,6 +5,6 @@ import com.zalviren.carbon.model.entity.Item;
 public class UpdateListItemEvent extends UpdateObjectEvent<Item> {
 
     public UpdateListItemEvent(Item object) {
-        super(object, false);
+        super(object);
     }
 }

@@ -5,6 +5,6 @@ import com.zalviren.carbon.model.entity.Session;
 public class UpdateSessionEvent extends UpdateObjectEvent<Session> {
 
     public UpdateSessionEvent(Session object) {
-        super(object, false);
+        super(object);
     }
 }

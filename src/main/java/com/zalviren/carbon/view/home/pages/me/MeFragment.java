@@ -16,7 +16,6 @@ import com.drarerex.frame.view.BasePresenter;
 import com.drarerex.frame.view.BaseView;
 import com.drarerex.frame.view.fragment.BaseFragment;
 
-/** Me page: the user's name, their accounts and the way to the settings. */
 public class MeFragment extends BaseFragment<BaseView, BasePresenter<BaseView>> {
 
     @BindView(R.id.text_me_name)

@@ -6,7 +6,6 @@ import com.zalviren.carbon.view.home.pages.events.landing.search.UserDialogHelpe
 
 import java.util.ArrayList;
 
-// The user dialog's actions (contact, add = connect, remove) run through this presenter.
 public interface AttendeeListPresenter extends BasePresenter<AttendeeListView>, UserDialogHelper.Actions {
 	void executeAttendeeList(long componentId);
 

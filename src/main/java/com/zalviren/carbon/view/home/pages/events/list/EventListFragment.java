@@ -19,7 +19,6 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 
-/** Events page: the user's events from Realm; a tap opens the event landing. */
 public class EventListFragment extends BaseListFragment<Event, RecyclerView, NameListAdapter<Event>,
         BaseListView<Event>, BasePresenter<BaseListView<Event>>> {
 

@@ -10,7 +10,6 @@ import com.google.common.base.Function;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder;
 
-/** One text row per item (its name); a tap passes the item on. */
 public class NameListAdapter<T> extends BaseRecyclerAdapter<T, BaseRecyclerViewHolder> {
 
     private final Function<T, String> nameOf;

@@ -58,7 +58,6 @@ public class ConnectionAdapter extends TrackFilterAdapter<Connection, Badge, Tra
 			notifyItemChanged(position);
 	}
 
-	// Nothing selected: all connections.
 	@Override
 	protected boolean isUnfilteredWithoutSelection() { return true; }
 

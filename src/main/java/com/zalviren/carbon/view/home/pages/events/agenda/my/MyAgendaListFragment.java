@@ -2,7 +2,6 @@ package com.zalviren.carbon.view.home.pages.events.agenda.my;
 
 import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
 
-// The agenda page limited to the sessions the user attends.
 public class MyAgendaListFragment extends AgendaListFragment {
 	@Override protected boolean isOnlyJoined() { return true; }
 
