@@ -6,9 +6,8 @@ import android.widget.TextView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
 import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
-import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractorImpl;
-import com.zalviren.carbon.provider.network.interactor.event.EventInteractorImpl;
-import com.zalviren.carbon.provider.network.interactor.user.UserInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.drarerex.frame.view.BasePresenter;
 import com.drarerex.frame.view.BaseView;
@@ -29,13 +28,13 @@ public class SplashScreenActivity extends BaseActivity<BaseView, BasePresenter<B
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         textStatus = findViewById(R.id.text_splash_status);
-        disposables.add(new UserInteractorImpl().loadMe()
+        disposables.add(new UserInteractor().loadMe()
                 .subscribe(user -> loadContent(), e -> textStatus.setText(R.string.splash_signed_out)));
     }
 
     private void loadContent() {
-        final ConnectionInteractor connectionInteractor = new ConnectionInteractorImpl();
-        disposables.add(new EventInteractorImpl().loadMyEvents()
+        final ConnectionInteractor connectionInteractor = new ConnectionInteractor();
+        disposables.add(new EventInteractor().loadMyEvents()
                 .flatMap(events -> connectionInteractor.loadConnections())
                 .flatMap(connections -> connectionInteractor.loadIncomingConnections())
                 .subscribe(incoming -> {

@@ -2,15 +2,10 @@ package com.zalviren.carbon.dagger.controller.home;
 
 import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
 import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractor;
-import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
-import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
-import com.zalviren.carbon.provider.network.interactor.event.EventInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.session.SessionInteractor;
-import com.zalviren.carbon.provider.network.interactor.session.SessionInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
-import com.zalviren.carbon.provider.network.interactor.user.UserInteractorImpl;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.drarerex.frame.provider.manager.OpenUriProvider;
 
@@ -28,27 +23,27 @@ public class HomeControllerModule {
 
     @Provides
     EventInteractor provideEventInteractor() {
-        return new EventInteractorImpl();
+        return new EventInteractor();
     }
 
     @Provides
     SessionInteractor provideSessionInteractor() {
-        return new SessionInteractorImpl();
+        return new SessionInteractor();
     }
 
     @Provides
     ConnectionInteractor provideConnectionInteractor() {
-        return new ConnectionInteractorImpl();
+        return new ConnectionInteractor();
     }
 
     @Provides
     AttendeeInteractor provideAttendeeInteractor() {
-        return new AttendeeInteractorImpl();
+        return new AttendeeInteractor();
     }
 
     @Provides
     UserInteractor provideUserInteractor() {
-        return new UserInteractorImpl();
+        return new UserInteractor();
     }
 
     @Provides

@@ -1,21 +1,60 @@
 package com.zalviren.carbon.provider.network.interactor.connection;
 
-import com.zalviren.carbon.model.entity.Connection;
+import com.zalviren.carbon.model.entity.*;
+import com.zalviren.carbon.provider.network.api.Api;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-public interface ConnectionInteractor {
+public class ConnectionInteractor {
 
-    Single<Connection> addConnection(long userId);
+    public Single<Connection> addConnection(long userId) {
+        return Api.get().connect(userId).map(connection -> {
+            store(userId, connection);
+            return connection;
+        }).compose(Api.single());
+    }
 
-    Completable removeConnection(long userId);
+    public Completable removeConnection(long userId) {
+        return Api.get().disconnect(userId).andThen(Completable.fromAction(() -> store(userId, null)))
+                .compose(Api.completable());
+    }
 
-    Single<ArrayList<Connection>> loadConnections();
+    public Single<ArrayList<Connection>> loadConnections() {
+        return Api.get().connections().map(list -> replace(list, 1)).compose(Api.single());
+    }
 
-    Single<ArrayList<Connection>> loadIncomingConnections();
+    public Single<ArrayList<Connection>> loadIncomingConnections() {
+        return Api.get().incoming().map(list -> replace(list, 2)).compose(Api.single());
+    }
 
-    Completable exportConnections(String email);
+    public Completable exportConnections(String email) {
+        return Api.get().export(Api.body("email", email)).compose(Api.completable());
+    }
+
+    // The user's connection (null = none), also on the user's attendee rows.
+    private static void store(long userId, Connection connection) {
+        Api.write(r -> {
+            r.where(Connection.class).equalTo("user.id", userId).findAll().deleteAllFromRealm();
+            if (connection != null) {
+                r.copyToRealmOrUpdate(connection);
+            }
+            List<Attendee> attendees = r.copyFromRealm(r.where(Attendee.class).equalTo("user.id", userId).findAll());
+            for (Attendee attendee : attendees) {
+                attendee.setConnection(connection);
+            }
+            r.copyToRealmOrUpdate(attendees);
+        });
+    }
+
+    private static ArrayList<Connection> replace(ArrayList<Connection> list, int status) {
+        Api.write(r -> {
+            r.where(Connection.class).equalTo("status", status).findAll().deleteAllFromRealm();
+            r.copyToRealmOrUpdate(list);
+        });
+        return list;
+    }
 }
