@@ -29,10 +29,6 @@ public class Component extends BaseEntity implements GlobalSearchItem {
         return name;
     }
 
-    public boolean isHidden() {
-        return isHidden;
-    }
-
     public int getOrderValue() {
         return orderValue;
     }

@@ -7,7 +7,6 @@ public class Event extends BaseEntity {
     private String name;
     private EventLocation eventLocation;
     private long startTime;
-    private long endTime;
 
     public String getName() {
         return name;
@@ -15,13 +14,5 @@ public class Event extends BaseEntity {
 
     public EventLocation getEventLocation() {
         return eventLocation;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
     }
 }

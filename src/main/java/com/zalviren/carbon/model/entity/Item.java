@@ -18,10 +18,6 @@ public class Item extends ListEntity {
         return name;
     }
 
-    public String getInfo() {
-        return info;
-    }
-
     public int getOrderValue() {
         return orderValue;
     }

@@ -6,7 +6,6 @@ public class Map extends BaseEntity {
 
     private long componentId;
     private String name;
-    private String image;
 
     public long getComponentId() {
         return componentId;

@@ -12,8 +12,6 @@ public class Session extends ListEntity {
     private long startTime;
     private long endTime;
     private RealmList<Track> tracks;
-    private int attendeeCount;
-    private int capacity;
 
     public long getComponentId() {
         return componentId;

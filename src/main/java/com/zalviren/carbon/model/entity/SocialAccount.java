@@ -5,15 +5,10 @@ import com.zalviren.carbon.model.base.ListEntity;
 public class SocialAccount extends ListEntity {
 
     private long componentId;
-    private int typeId;
     private String detail;
 
     public long getComponentId() {
         return componentId;
-    }
-
-    public int getTypeId() {
-        return typeId;
     }
 
     public String getDetail() {

@@ -15,10 +15,6 @@ import com.drarerex.frame.view.activity.BaseActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/**
- * Launcher: loads the signed-in user, their events and connections into Realm, then opens Home.
- * With no signed-in user it stays and says so.
- */
 public class SplashScreenActivity extends BaseActivity<BaseView, BasePresenter<BaseView>> {
 
     private final CompositeDisposable disposables = new CompositeDisposable();

@@ -19,7 +19,6 @@ import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
 
 import io.realm.Realm;
 
-// Reads the connection's user from Realm: no presenter, nothing injected, nothing time based.
 public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<BaseView, BasePresenter<BaseView>> {
 	@BindView(R.id.text_detail)
 	protected TextView textDetail;

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-/** An event's visible components; agenda (2) and attendee (3) ones open their screens. */
 public class EventLandingFragment extends BaseListFragment<Component, RecyclerView, NameListAdapter<Component>,
         BaseListView<Component>, BasePresenter<BaseListView<Component>>> {
 

@@ -45,9 +45,6 @@ import java.util.TimeZone;
 
 import javax.inject.Inject;
 
-/**
- * Search screen of one event; with an empty box it shows the event's saved queries, newest first.
- */
 public class GlobalSearchToolbarFragment extends BaseListFragment<GlobalSearchItem, RecyclerView, GlobalSearchToolbarFragment.SearchAdapter, GlobalSearchToolbarView, GlobalSearchToolbarPresenter>
         implements GlobalSearchToolbarView, UserDialogHelper.Actions {
 
