@@ -11,12 +11,10 @@ public class RealmResults<E> extends ArrayList<E> {
         this.realm = realm;
     }
 
-    public boolean deleteAllFromRealm() {
-        boolean any = !isEmpty();
+    public void deleteAllFromRealm() {
         for (E e : this) {
             realm.remove(e);
         }
         clear();
-        return any;
     }
 }
