@@ -184,7 +184,7 @@ public class EventComponentsTest {
 		row(agenda, "Designing for Scale").findViewById(R.id.button_join).performClick();
 		row(agenda, "Opening Keynote").findViewById(R.id.button_join).performClick();
 		see(agenda, "Designing for Scale", "Joined", "Reactive Android", "Designing for Scale", "Joined");
-		hidden(agenda, "Keynote\nBusiness\nJoined");
+		assertTrue(until(() -> !AppHost.texts(agenda).contains("Keynote\nBusiness\nJoined")));
 	}
 
 	@Test
