@@ -3,13 +3,16 @@ package com.drarerex.frame.provider.builder;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.widget.Button;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import com.drarerex.frame.R;
 import com.drarerex.frame.provider.widget.dialog.ActionItem;
 
 public class AlertDialogBuilder {
 	private int title, message, positiveText, negativeText, neutralText, inputType;
+	private final int[] textColors = new int[3];
 	private String messageText, hint, preFilledText, emptyErrorText;
 	private boolean cancelable = true, hasEditText, singleLine = true, password, emptyCheck;
 	private DialogInterface.OnClickListener positive, negative, neutral;
@@ -21,10 +24,9 @@ public class AlertDialogBuilder {
 	public AlertDialogBuilder onPositiveText(int text) { positiveText = text; return this; }
 	public AlertDialogBuilder onNegativeText(int text) { negativeText = text; return this; }
 	public AlertDialogBuilder onNeutralText(int text) { neutralText = text; return this; }
-	// button colors are styling: the dialogs keep the theme's
-	public AlertDialogBuilder positiveTextColorRes(int color) { return this; }
-	public AlertDialogBuilder negativeTextColorRes(int color) { return this; }
-	public AlertDialogBuilder neutralTextColorRes(int color) { return this; }
+	public AlertDialogBuilder positiveTextColorRes(int color) { textColors[0] = color; return this; }
+	public AlertDialogBuilder negativeTextColorRes(int color) { textColors[1] = color; return this; }
+	public AlertDialogBuilder neutralTextColorRes(int color) { textColors[2] = color; return this; }
 	public AlertDialogBuilder onPositiveClickListener(DialogInterface.OnClickListener l) { positive = l; return this; }
 	public AlertDialogBuilder onNegativeClickListener(DialogInterface.OnClickListener l) { negative = l; return this; }
 	public AlertDialogBuilder onNeutralClickListener(DialogInterface.OnClickListener l) { neutral = l; return this; }
@@ -43,7 +45,8 @@ public class AlertDialogBuilder {
 	public AlertDialog show(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable);
 		if (title != 0) builder.setTitle(title);
-		builder.setMessage(message != 0 ? context.getString(message) : messageText);
+		if (message != 0) builder.setMessage(message);
+		else if (messageText != null) builder.setMessage(messageText);
 		EditText editText = null;
 		if (hasEditText) {
 			editText = new EditText(context);
@@ -61,6 +64,10 @@ public class AlertDialogBuilder {
 		if (neutralText != 0 || neutral != null)
 			builder.setNeutralButton(neutralText != 0 ? neutralText : android.R.string.cancel, neutral);
 		AlertDialog dialog = builder.show();
+		for (int i = 0; i < 3; i++) {
+			Button button = dialog.getButton(-1 - i);
+			if (button != null && textColors[i] != 0) button.setTextColor(ContextCompat.getColor(context, textColors[i]));
+		}
 		if (hasPositive) {
 			final EditText input = editText;
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {

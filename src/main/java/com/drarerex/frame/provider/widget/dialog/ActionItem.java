@@ -7,6 +7,6 @@ public class ActionItem {
 		void OnEditTextInputPost(String input);
 	}
 	public String text;
-	public int textResId;
+	public int textResId, textColorResId;
 	public View.OnClickListener onClick;
 }
