@@ -275,6 +275,7 @@ public class EventComponentsTest {
 	@Test
 	public void attendeeRowAddAndTaps() {
 		View list = members();
+		assertFalse(row(list, "Alex Morgan").findViewById(R.id.image_add).isShown());
 		row(list, "Liam Chen").findViewById(R.id.image_add).performClick();
 		// the server has sent the request
 		assertTrue(until(() -> !row(list, "Liam Chen").findViewById(R.id.image_add).isShown()));

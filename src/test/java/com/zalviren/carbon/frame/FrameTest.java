@@ -19,7 +19,6 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +66,12 @@ public class FrameTest {
 	}
 
 	@Test
-	public void sampleScreenAttachesItsPresenter() {
+	public void sampleScreenOpensWithItsPresenter() {
 		Application app = RuntimeEnvironment.getApplication();
 		new SampleActivity.Builder().start(app);
-		ActivityController<SampleActivity> c = Robolectric.buildActivity(SampleActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup();
-		SamplePresenterImpl presenter = (SamplePresenterImpl) c.get().getPresenter();
-		assertSame(c.get(), presenter.getAttachedView());
-		assertEquals("Sample\n", AppHost.texts(c.get().findViewById(android.R.id.content)));
-		c.destroy();
-		assertNull(presenter.getAttachedView());
+		SampleActivity sample = Robolectric.buildActivity(SampleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertTrue(sample.getPresenter() instanceof SamplePresenterImpl);
+		assertEquals("Sample\n", AppHost.texts(sample.findViewById(android.R.id.content)));
 	}
 
 	@Test

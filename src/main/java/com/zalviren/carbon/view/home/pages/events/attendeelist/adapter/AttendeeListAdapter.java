@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.*;
 import com.zalviren.carbon.provider.adapter.TrackFilterAdapter;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
 
 import io.realm.Realm;
 
@@ -30,7 +31,9 @@ public class AttendeeListAdapter extends TrackFilterAdapter<Attendee, Badge, Tra
 		Connection connection = attendee.getConnection();
 		holder.textName.setText(getFullName(attendee.getUser()));
 		holder.textTitle.setText(getTitleCompany(attendee.getUser()));
-		holder.imageAdd.setVisibility(connection == null || connection.getStatus() == Connection.STATUS_INCOMING ? View.VISIBLE : View.GONE);
+		User me = SessionManager.getCurrentUser();
+		boolean own = me != null && attendee.getUser() != null && attendee.getUser().getId() == me.getId();
+		holder.imageAdd.setVisibility(!own && (connection == null || connection.getStatus() == Connection.STATUS_INCOMING) ? View.VISIBLE : View.GONE);
 		holder.itemView.setOnClickListener(v -> itemClickListener.onItemClicked(attendee));
 		holder.imageAdd.setOnClickListener(v -> addClickListener.onItemClicked(attendee));
 	}
