@@ -152,7 +152,9 @@ public class MeTest {
 		click(BUTTON_NEGATIVE);
 		assertEquals("de", LocaleManager.getLanguage(home));
 		assertTrue(shown().contains("Language\nDeutsch\n"));
-		assertEquals("de", splash().getResources().getConfiguration().getLocales().get(0).getLanguage());
+		Activity splash = splash();
+		assertEquals("de", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals("Einstellungen", splash.getString(R.string.settings_title));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class LocaleManager {
-	private static final List<String> KEYS = Arrays.asList("en", "de", "tr");
+	private static final List<String> KEYS = Arrays.asList("en", "de");
 	private static final String LANGUAGE = "language";
 	private static SharedPreferences preferences(Context context) {
 		return context.getSharedPreferences("frame_locale", Context.MODE_PRIVATE);
