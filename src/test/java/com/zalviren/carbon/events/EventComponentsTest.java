@@ -106,6 +106,8 @@ public class EventComponentsTest {
 
 	// fails to load without the components, which then come back for the retry
 	View openFailing(String screen, String row) {
+		// the Connections page's load, which writes the components again, has ended
+		see(root, "Jonas Weber");
 		open("EventLandingFragment", "Carbon Summit");
 		Realm realm = Realm.getDefaultInstance();
 		List<Component> all = realm.copyFromRealm(realm.where(Component.class).findAll());
