@@ -14,6 +14,7 @@ import java.util.List;
 
 public class AttendeeListAdapter extends TrackFilterAdapter<Attendee, Badge, TrackFilterAdapter.PersonViewHolder> {
 	private final ItemClickListener<Attendee> itemClickListener, addClickListener;
+	private final User currentUser = SessionManager.getCurrentUser();
 
 	public AttendeeListAdapter(String timezone, ItemClickListener<Attendee> itemClickListener, ItemClickListener<Attendee> addClickListener) {
 		this.itemClickListener = itemClickListener;
@@ -31,8 +32,7 @@ public class AttendeeListAdapter extends TrackFilterAdapter<Attendee, Badge, Tra
 		Connection connection = attendee.getConnection();
 		holder.textName.setText(getFullName(attendee.getUser()));
 		holder.textTitle.setText(getTitleCompany(attendee.getUser()));
-		User me = SessionManager.getCurrentUser();
-		boolean own = me != null && attendee.getUser() != null && attendee.getUser().getId() == me.getId();
+		boolean own = currentUser != null && attendee.getUser() != null && attendee.getUser().getId() == currentUser.getId();
 		holder.imageAdd.setVisibility(!own && (connection == null || connection.getStatus() == Connection.STATUS_INCOMING) ? View.VISIBLE : View.GONE);
 		holder.itemView.setOnClickListener(v -> itemClickListener.onItemClicked(attendee));
 		holder.imageAdd.setOnClickListener(v -> addClickListener.onItemClicked(attendee));
