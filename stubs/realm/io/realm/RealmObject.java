@@ -19,7 +19,7 @@ public abstract class RealmObject {
 
     public static <E extends RealmObject> void addChangeListener(E object, RealmObjectChangeListener<E> listener) {
         if (object == null) {
-            return;
+            throw new IllegalArgumentException("Object should not be null");
         }
         Looper looper = Looper.myLooper();
         Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());

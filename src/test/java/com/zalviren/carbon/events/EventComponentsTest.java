@@ -22,6 +22,7 @@ import io.realm.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -272,6 +273,16 @@ public class EventComponentsTest {
 		see(list, "Alex");
 		list.findViewById(R.id.mainLayout_back_button).performClick();
 		open("EventLandingFragment");
+	}
+
+	@Test
+	public void attendeeListKeepsItsComponentWhenRecreated() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
+		root = home.getWindow().getDecorView();
+		members();
+		home = controller.recreate().get();
+		see(open("AttendeeListFragment"), "Alex Morgan", "Liam Chen");
 	}
 
 	@Test

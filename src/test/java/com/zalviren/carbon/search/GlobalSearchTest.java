@@ -112,6 +112,16 @@ public class GlobalSearchTest {
     }
 
     @Test
+    public void searchFindsTheComponentsOfAnEventNotStored() {
+        realm.executeTransaction(r -> r.where(Event.class).findAll().deleteAllFromRealm());
+        home.onBackPressed();
+        home.findViewById(R.id.image_landing_search).performClick();
+        AppHost.waitFor(() -> true);
+        screen = home.getSupportFragmentManager().findFragmentById(R.id.frame_home_container).getView();
+        search("Reactive", "Reactive Android");
+    }
+
+    @Test
     public void typingShowsEachBlockUnderItsComponentAndSavesTheQuery() {
         search("Reactive", "Liam Chen");
         assertEquals("Reactive\nAgenda\nReactive Android\nWed 10 Mar, 13:00\nJoin\nNews\nRoom change\nMembers\nLiam Chen\n", shown());

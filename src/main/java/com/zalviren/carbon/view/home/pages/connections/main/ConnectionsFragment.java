@@ -56,7 +56,6 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -71,6 +70,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 	 */
 	public static final long CONNECTIONS_COMPONENT_ID = -10L;
 	public static final int FILTER_DELAY = 150;
+	private static final String ARGUMENT_TIMEZONE = "timezone";
 	@BindView(R.id.image_notification)
 	protected ImageView imageNotification;
 	@BindView(R.id.recycler_view)
@@ -95,6 +95,12 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 	@Override
 	protected ConnectionsPresenter initPresenter() {
 		return presenter;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTimezone(requireArguments().getString(ARGUMENT_TIMEZONE));
 	}
 
 	@Override
@@ -256,9 +262,9 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 					KeyboardUtils.hideSoftKeyboard(getBaseActivity());
 
 
-					// Counting runs on a new thread and opens its own Realm, which the
-					// try-with-resources closes on that same thread. The finished adapter is
-					// handed to onSuccess on the main thread.
+					// Counting runs on the main thread, where the adapter lists are changed,
+					// and opens its own Realm, which the try-with-resources closes. The finished
+					// adapter is handed to onSuccess on the main thread.
 					addDisposable(Single.create(new SingleOnSubscribe<ConnectionAdapter>() {
 						@Override
 						public void subscribe(SingleEmitter<ConnectionAdapter> e) throws Exception {
@@ -329,8 +335,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 							filterAdapter.setHeaderSelectionActive(false);
 							filterAdapter.swapItems(new ArrayList<>(filterActions));
 
-							// This is assigned on the worker thread and read later on the main
-							// thread, in onFilterComplete and in the delayed show.
+							// This is read later in onFilterComplete and in the delayed show.
 							filterPopupWindow = new FilterPopupWindow(getBaseActivity(), new ArrayList<FilterPopupItem>(filterTrackList), ResourceHelper.getStringById(R.string.connections_title),
 									filterAdapter.getItemCountAsItemType(), ResourceHelper.getStringById(R.string.your_events_together),
 									new View.OnClickListener() {
@@ -384,7 +389,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 							e.onSuccess(filterAdapter);
 						}
 					})
-							.subscribeOn(Schedulers.newThread())
+							.subscribeOn(AndroidSchedulers.mainThread())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribeWith(new WorkerDisposableSingleObserver<ConnectionAdapter>(ConnectionsFragment.this, true) {
 								@Override
@@ -599,9 +604,10 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 		@Override
 		public ConnectionsFragment build() {
 			ConnectionsFragment fragment = super.build();
-			// The timezone is set on the instance after the base build; it is not written into the
-			// fragment arguments here.
-			fragment.setTimezone(timezone);
+			// The timezone is kept in the fragment arguments, so a recreated fragment has it too.
+			Bundle arguments = new Bundle();
+			arguments.putString(ARGUMENT_TIMEZONE, timezone);
+			fragment.setArguments(arguments);
 			return fragment;
 		}
 	}

@@ -46,7 +46,6 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +140,7 @@ public class AgendaToolbarFragment
         switch (item.getItemId()) {
             case R.id.action_filter:
                 Logger.d(TAG, "onMenuItemClick: action_filter has been clicked");
-                // The popup model is prepared on a new thread and handed to the main thread.
+                // The popup model is prepared on the main thread, where the pages change.
                 // Counts and filtering work only on copies (the two cloned track lists and the
                 // copied session list), so the list pages keep their state until Done is pressed.
                 addDisposable(Single.<AgendaAdapter>create(emitter -> {
@@ -244,7 +243,7 @@ public class AgendaToolbarFragment
                     // filterPopupWindow is assigned before the adapter is emitted, so onSuccess
                     // can rely on it.
                     emitter.onSuccess(filterWindowAdapter);
-                }).subscribeOn(Schedulers.newThread())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new WorkerDisposableSingleObserver<AgendaAdapter>(this, true) {
                             @Override

@@ -42,7 +42,6 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +65,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
      * Milliseconds to wait before the filter popup is shown.
      */
     public static final int FILTER_DELAY = 150;
+    private static final String ARGUMENT_COMPONENT_ID = "componentId";
     private AttendeeListSubComponent attendeeListSubComponent;
 
     private EventLandingSubComponent eventLandingSubComponent;
@@ -107,6 +107,12 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
     @Override
     protected AttendeeListPresenter initPresenter() {
         return presenter;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setComponentId(requireArguments().getLong(ARGUMENT_COMPONENT_ID));
     }
 
     @Override
@@ -210,8 +216,8 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                     Logger.d(TAG, "onClick() called with: v = [" + v + "]");
                     KeyboardUtils.hideSoftKeyboard(getBaseActivity());
 
-                    // The popup and its adapter are built on a new thread. The result is delivered
-                    // on the main thread, where the popup is shown.
+                    // The popup and its adapter are built on the main thread, where the adapter
+                    // lists are changed. The result is delivered there too, and the popup shown.
                     addDisposable(Single.create(new SingleOnSubscribe<AttendeeListAdapter>() {
 
                         @Override
@@ -308,7 +314,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                             emitter.onSuccess(filterWindowAdapter);
                         }
                     })
-                            .subscribeOn(Schedulers.newThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new WorkerDisposableSingleObserver<AttendeeListAdapter>(AttendeeListFragment.this, true) {
                                 @Override
@@ -320,6 +326,9 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                                     // selection.
                                     filterList(filterWindowAdapter);
                                     viewPopupAnchor.postDelayed(() -> {
+                                        if (!viewPopupAnchor.isAttachedToWindow()) {
+                                            return;
+                                        }
                                         filterPopupWindow.setItemCount(filterWindowAdapter.getItemCountAsItemType());
                                         filterPopupWindow.showAsDropDown(viewPopupAnchor);
                                     }, FILTER_DELAY);
@@ -515,8 +524,12 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
     @Override
     public void onDestroyView() {
 
-        // The keyboard is hidden before the base class tears the view down.
+        // The keyboard is hidden and the filter popup dismissed before the base class tears the
+        // view down.
         KeyboardUtils.hideSoftKeyboard(getBaseActivity());
+        if (filterPopupWindow != null) {
+            filterPopupWindow.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -540,8 +553,8 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
     }
 
     /**
-     * Passes the subcomponent and componentId through setters on the built instance. Neither goes
-     * into the fragment arguments.
+     * Passes the subcomponent through a setter on the built instance. The componentId goes into
+     * the fragment arguments, so a recreated fragment has it too.
      */
     public static class Builder extends BaseAttendeeListFragment.Builder<Attendee, Builder, AttendeeListFragment> {
 
@@ -568,7 +581,9 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
 
             AttendeeListFragment AttendeeListFragment = super.build();
             AttendeeListFragment.setEventLandingSubComponent(eventLandingSubComponent);
-            AttendeeListFragment.setComponentId(componentId);
+            Bundle arguments = new Bundle();
+            arguments.putLong(ARGUMENT_COMPONENT_ID, componentId);
+            AttendeeListFragment.setArguments(arguments);
             return AttendeeListFragment;
         }
     }

@@ -130,9 +130,10 @@ public class GlobalSearchToolbarPresenterImpl extends BaseListFragmentPresenterI
 
     @Override
     public void attachView(GlobalSearchToolbarView view, CompositeDisposable compositeDisposable) {
-        // The Realm is opened before the base attach, so it already exists once the view is
-        // attached.
+        // The Realm and the search set are made before the base attach, so they already exist
+        // once the view is attached.
         realm = Realm.getDefaultInstance();
+        compositeDisposableSearch = new CompositeDisposable();
 
         super.attachView(view, compositeDisposable);
     }
@@ -442,12 +443,12 @@ public class GlobalSearchToolbarPresenterImpl extends BaseListFragmentPresenterI
     }
 
     /**
-     * Registers the listener only the first time, because this.realmEvent is set here. Later
-     * prepareSearchEnvironment runs, started by the listener itself, therefore do not stack more
-     * listeners.
+     * Registers the listener only the first time after attach for a stored event, because
+     * this.realmEvent is set here. Later prepareSearchEnvironment runs, started by the listener
+     * itself, therefore do not stack more listeners.
      */
     private void addChangeListener(Event realmEvent) {
-        if (this.realmEvent == null) {
+        if (this.realmEvent == null && realmEvent != null) {
             this.realmEvent = realmEvent;
             RealmObject.addChangeListener(this.realmEvent, new RealmObjectChangeListener<Event>() {
                 @Override
@@ -658,13 +659,14 @@ public class GlobalSearchToolbarPresenterImpl extends BaseListFragmentPresenterI
     }
 
     /**
-     * Listeners are removed while the presenter's Realm is still open, and only then is it closed.
-     * The search set is nulled last, so searches started after detach are logged rather than
-     * tracked.
+     * Listeners are removed while the presenter's Realm is still open, and only then is it closed;
+     * prepareSearchEnvironment after the next attach registers them again. The search set is
+     * nulled last, so searches started after detach are logged rather than tracked.
      */
     @Override
     public void detachView(boolean retainInstance) {
         RealmInteractorImpl.removeAllChangeListeners(realmEvent);
+        realmEvent = null;
         RealmInteractorImpl.closeRealmInstance(realm);
         super.detachView(retainInstance);
 
