@@ -401,6 +401,9 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 									// filter pass above has had time to finish. FILTER_DELAY is in
 									// milliseconds.
 									viewPopupAnchor.postDelayed(() -> {
+										if (!viewPopupAnchor.isAttachedToWindow()) {
+											return;
+										}
 										filterPopupWindow.setItemCount(filterAdapter.getItemCountAsItemType());
 										filterPopupWindow.showAsDropDown(viewPopupAnchor);
 									}, FILTER_DELAY);
@@ -562,6 +565,15 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 
 		itemTouchHelper = new ItemTouchHelper(new ItemTouchHelperCallback(listadapter, false, true));
 		itemTouchHelper.attachToRecyclerView(recyclerView);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The filter popup goes with the view.
+		if (filterPopupWindow != null) {
+			filterPopupWindow.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

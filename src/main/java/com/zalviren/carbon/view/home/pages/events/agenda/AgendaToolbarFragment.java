@@ -255,6 +255,9 @@ public class AgendaToolbarFragment
                                 filterList(filterWindowAdapter);
                                 // Show the popup after a short delay
                                 viewPopupAnchor.postDelayed(() -> {
+                                    if (!viewPopupAnchor.isAttachedToWindow()) {
+                                        return;
+                                    }
                                     filterPopupWindow.setItemCount(filterWindowAdapter.getItemCountAsItemType());
                                     filterPopupWindow.showAsDropDown(viewPopupAnchor);
                                 }, 150);
@@ -512,6 +515,15 @@ public class AgendaToolbarFragment
         this.currentDay = currentDay;
         agendaListFragment.setCurrentDay(currentDay);
         myAgendaListFragment.setCurrentDay(currentDay);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The filter popup goes with the view.
+        if (filterPopupWindow != null) {
+            filterPopupWindow.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
