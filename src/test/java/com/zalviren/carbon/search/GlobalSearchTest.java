@@ -49,6 +49,10 @@ public class GlobalSearchTest {
         home = AppHost.startToHome();
         assertTrue(AppHost.waitFor(() -> tap(home.getWindow().getDecorView(), "Carbon Summit")));
         AppHost.waitFor(() -> true);
+        openSearchScreen();
+    }
+
+    private void openSearchScreen() {
         home.findViewById(R.id.image_landing_search).performClick();
         AppHost.waitFor(() -> true);
         screen = home.getSupportFragmentManager().findFragmentById(R.id.frame_home_container).getView();
@@ -115,9 +119,7 @@ public class GlobalSearchTest {
     public void searchFindsTheComponentsOfAnEventNotStored() {
         realm.executeTransaction(r -> r.where(Event.class).findAll().deleteAllFromRealm());
         home.onBackPressed();
-        home.findViewById(R.id.image_landing_search).performClick();
-        AppHost.waitFor(() -> true);
-        screen = home.getSupportFragmentManager().findFragmentById(R.id.frame_home_container).getView();
+        openSearchScreen();
         search("Reactive", "Reactive Android");
     }
 
