@@ -72,7 +72,7 @@ public class CarbonReviewManager extends FrameReviewManager {
     /**
      * Realm queries compare the rating field against this value.
      */
-    public static final float FULL_START_RATING = 5;
+    public static final float FULL_STAR_RATING = 5;
     private long eventId = -1;
     private long submitTime;
     private boolean willBeSent;
@@ -245,7 +245,7 @@ public class CarbonReviewManager extends FrameReviewManager {
             /* check for sessions */
             List<SessionExchange> sessionsArrayList = RealmInteractorImpl.copyArrayListProperties
                     (realm, realm.where(SessionExchange.class)
-                            .equalTo("rating", FULL_START_RATING).findAll());
+                            .equalTo("rating", FULL_STAR_RATING).findAll());
 
             // Sessions are checked before items; the item query runs only when no session has a 5
             // star rating.
@@ -257,7 +257,7 @@ public class CarbonReviewManager extends FrameReviewManager {
 
             /* check for items */
             List<ItemExchange> itemsArrayList = RealmInteractorImpl.copyArrayListProperties
-                    (realm, realm.where(ItemExchange.class).equalTo("rating", FULL_START_RATING)
+                    (realm, realm.where(ItemExchange.class).equalTo("rating", FULL_STAR_RATING)
                             .findAll());
 
             if (ListUtils.isListNotEmpty(itemsArrayList)) {

@@ -275,10 +275,10 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 							// and badgeList stay unchanged until Done is pressed.
 							ArrayList<Badge> trackCopyList = ListUtils.cloneListProperties(listadapter.getTrackList(), Badge.class);
 							ArrayList<Badge> filterTrackList = ListUtils.cloneListProperties(badgeList, Badge.class);
-							ArrayList<Connection> filterActions = new ArrayList<>(listadapter.getWholeItemList());
+							ArrayList<Connection> wholeItemList = new ArrayList<>(listadapter.getWholeItemList());
 
 							try (Realm realm = Realm.getDefaultInstance()) {
-								for (Connection connection : filterActions) {
+								for (Connection connection : wholeItemList) {
 
 									// Rows whose list item type is 1 are skipped and add to no
 									// badge count.
@@ -333,7 +333,7 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 							filterAdapter.setSelectAllActive(isSelectAllActive);
 							filterAdapter.setTrackList(trackCopyList);
 							filterAdapter.setHeaderSelectionActive(false);
-							filterAdapter.swapItems(new ArrayList<>(filterActions));
+							filterAdapter.swapItems(new ArrayList<>(wholeItemList));
 
 							// This is read later in onFilterComplete and in the delayed show.
 							filterPopupWindow = new FilterPopupWindow(getBaseActivity(), new ArrayList<FilterPopupItem>(filterTrackList), ResourceHelper.getStringById(R.string.connections_title),
@@ -552,8 +552,8 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 
 					if (filterPopupWindow != null && filterPopupWindow.isShowing())
 						filterPopupWindow.setItemCount(size);
-				} catch (NullPointerException ce) {
-					BreadcrumbHelper.e(TAG, "onFilterComplete: ", ce);
+				} catch (NullPointerException e) {
+					BreadcrumbHelper.e(TAG, "onFilterComplete: ", e);
 				}
 			}
 		});

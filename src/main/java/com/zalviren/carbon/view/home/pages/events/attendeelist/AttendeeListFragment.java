@@ -192,10 +192,10 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
         listadapter.setTrackAvailable(trackAvailable);
 
         if (trackAvailable) {
-            boolean trackStuffed = FilterHelper.updateBadgeListDependsFilter(badgeList, componentId);
+            boolean isFiltered = FilterHelper.updateBadgeListDependsFilter(badgeList, componentId);
             // This first value comes from the saved filter state; a stored no-track item below
             // overrides it.
-            listadapter.setNoTrackActive(!trackStuffed);
+            listadapter.setNoTrackActive(!isFiltered);
             FilterHelper.initSelectAllActivation(badgeList, listadapter);
             FilterHelper.FilterHolder<Badge> filterHolder = FilterHelper.getFilterHolder(badgeList, componentId, Badge.class, 2);
 
@@ -208,7 +208,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
 
             listadapter.setTrackList(badgeList);
 
-            updateFilterImage(trackStuffed, badgeList);
+            updateFilterImage(isFiltered, badgeList);
 
             imageFilter.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -348,24 +348,24 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
     }
 
     /**
-     * Counts badges whose isNotSelected() is true, despite the variable name. For example, 3 gives
+     * Counts badges whose isNotSelected() is true. For example, 3 gives
      * "ic_filter_3" and 12 gives "ic_filter_9_plus". Any failure, such as an unresolved drawable
      * name, falls back to ic_filter_0.
      */
     private void updateFilterImage(boolean hasChanged, ArrayList<Badge> badgeList) {
         try {
             if (hasChanged) {
-                int selectedCount = 0;
+                int notSelectedCount = 0;
                 int size = badgeList.size();
 
                 for (int i = 0; i < size; i++) {
                     if (badgeList.get(i).isNotSelected()) {
-                        selectedCount++;
+                        notSelectedCount++;
                     }
                 }
                 final String ic_filter = "ic_filter_";
-                String imageId = selectedCount > MAX_FILTER_NO_TRACK_IMAGE_COUNT ? ic_filter + "9_plus" : ic_filter + selectedCount;
-                imageFilter.setImageResource(ResourceHelper.getDrawableResByString(imageId));
+                String resName = notSelectedCount > MAX_FILTER_NO_TRACK_IMAGE_COUNT ? ic_filter + "9_plus" : ic_filter + notSelectedCount;
+                imageFilter.setImageResource(ResourceHelper.getDrawableResByString(resName));
             } else {
                 imageFilter.setImageResource(R.drawable.ic_filter_0);
             }
@@ -579,12 +579,12 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
         @Override
         public AttendeeListFragment build() {
 
-            AttendeeListFragment AttendeeListFragment = super.build();
-            AttendeeListFragment.setEventLandingSubComponent(eventLandingSubComponent);
+            AttendeeListFragment fragment = super.build();
+            fragment.setEventLandingSubComponent(eventLandingSubComponent);
             Bundle arguments = new Bundle();
             arguments.putLong(ARGUMENT_COMPONENT_ID, componentId);
-            AttendeeListFragment.setArguments(arguments);
-            return AttendeeListFragment;
+            fragment.setArguments(arguments);
+            return fragment;
         }
     }
 }
