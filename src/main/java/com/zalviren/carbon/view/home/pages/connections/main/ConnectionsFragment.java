@@ -189,7 +189,6 @@ public class ConnectionsFragment extends BaseListFragment<Connection, RecyclerVi
 		setEnableChatBadge(hasRequest);
 	}
 
-	@SuppressWarnings("unchecked")
 	private void setImageNotificationState(boolean hasRequest, ArrayList<Connection> incomingConnections) {
 		Logger.d(TAG, "setImageNotificationState() called with: hasRequest = [" + hasRequest + "], incomingConnections = [" + incomingConnections + "]");
 		// With no incoming requests the bell is unfilled, disabled, greyed and drawn at half

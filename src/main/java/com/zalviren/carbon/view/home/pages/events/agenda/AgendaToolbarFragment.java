@@ -438,9 +438,9 @@ public class AgendaToolbarFragment
                     boolean isCurrentlyUsedFiltered = FilterHelper.updateTrackListDependsFilter(trackList, componentId);
                     selectAllActive = FilterHelper.isSelectAllActiveBetweenTrackList(trackList);
 
-                    FilterHelper.FilterHolder filterHolder = FilterHelper.getFilterHolder(trackList, componentId, Track.class, 1);
+                    FilterHelper.FilterHolder<Track> filterHolder = FilterHelper.getFilterHolder(trackList, componentId, Track.class, 1);
                     if (filterHolder != null) {
-                        Track noTrack = (Track) filterHolder.getNoTrackItem();
+                        Track noTrack = filterHolder.getNoTrackItem();
                         if (noTrack != null) {
                             noTrackActive = !noTrack.isNotSelected();
                         }
@@ -453,7 +453,7 @@ public class AgendaToolbarFragment
                 }
 
                 // AgendaListFragment
-                agendaListFragment = (AgendaListFragment) new AgendaListFragment.Builder()
+                agendaListFragment = new AgendaListFragment.Builder()
                         .agendaSubComponent(agendaSubComponent)
                         .eventId(eventId)
                         .timezone(timezone)

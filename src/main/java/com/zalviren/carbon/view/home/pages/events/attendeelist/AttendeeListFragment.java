@@ -278,13 +278,10 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                                     // selection.
                                     filterList(searchView.getQuery().toString(), listadapter);
 
-                                    int trackListSize = updatedTrackList.size();
-                                    int badgeListSize = badgeList.size();
                                     // The filter counts as changed only when fewer tracks are
                                     // selected than badges exist. With 5 badges and 3 selected the
                                     // icon shows a count; with 5 of 5 it resets to ic_filter_0.
-                                    boolean hasChanged = trackListSize < badgeListSize;
-                                    updateFilterImage(hasChanged, badgeList);
+                                    updateFilterImage(updatedTrackList.size() < badgeList.size(), badgeList);
                                 }
                             }, new View.OnClickListener() {
                                 @Override
@@ -363,8 +360,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
                         notSelectedCount++;
                     }
                 }
-                final String ic_filter = "ic_filter_";
-                String resName = notSelectedCount > MAX_FILTER_NO_TRACK_IMAGE_COUNT ? ic_filter + "9_plus" : ic_filter + notSelectedCount;
+                String resName = notSelectedCount > MAX_FILTER_NO_TRACK_IMAGE_COUNT ? "ic_filter_9_plus" : "ic_filter_" + notSelectedCount;
                 imageFilter.setImageResource(ResourceHelper.getDrawableResByString(resName));
             } else {
                 imageFilter.setImageResource(R.drawable.ic_filter_0);
@@ -417,7 +413,7 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
         Logger.d(TAG, "filterList() called with: query = [" + queryText + "], inputAdapter = [" + inputAdapter + "]");
         // Blank or whitespace-only queries become "". Other queries are passed on untrimmed.
         queryText = !TextUtilsFrame.isNotEmptyTrimmed(queryText) ? "" : queryText;
-        inputAdapter.getFilter().filter(queryText.toString(), new Filter.FilterListener() {
+        inputAdapter.getFilter().filter(queryText, new Filter.FilterListener() {
             @Override
             public void onFilterComplete(int count) {
 

@@ -488,7 +488,6 @@ public class GlobalSearchToolbarPresenterImpl extends BaseListFragmentPresenterI
                         eventBusManager.post(new UpdateSessionEvent(session));
                     }
 
-                    @SuppressWarnings("unchecked")
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -591,7 +590,7 @@ public class GlobalSearchToolbarPresenterImpl extends BaseListFragmentPresenterI
             eventBusManager.post(new OpenMePageWithEditEvent());
         } else {
             Completable.create(emitter -> {
-                        ((GlobalSearchToolbarView) view).goToHome();
+                        view.goToHome();
                         emitter.onComplete();
                     }).concatWith(Completable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                     .concatWith(Completable.create(emitter -> {
@@ -716,7 +715,7 @@ public class GlobalSearchToolbarPresenterImpl extends BaseListFragmentPresenterI
     protected void handleUpdate(UpdateAttendeeEvent updateAttendeeEvent) {
         // Unlike the other single-item handlers, this applies the update without checking for
         // removal.
-        view.updateItem((GlobalSearchItem) updateAttendeeEvent.getObject());
+        view.updateItem(updateAttendeeEvent.getObject());
     }
 
     @Subscribe
