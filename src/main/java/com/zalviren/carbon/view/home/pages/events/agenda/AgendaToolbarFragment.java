@@ -27,6 +27,7 @@ import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.agenda.adapter.AgendaAdapter;
 import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
 import com.zalviren.carbon.view.home.pages.events.agenda.my.MyAgendaListFragment;
+import com.zalviren.carbon.view.home.pages.events.attendeelist.AttendeeListFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.drarerex.frame.model.Day;
 import com.drarerex.frame.provider.adapter.BaseFragmentPagerTitleAdapter;
@@ -260,7 +261,7 @@ public class AgendaToolbarFragment
                                     }
                                     filterPopupWindow.setItemCount(filterWindowAdapter.getItemCountAsItemType());
                                     filterPopupWindow.showAsDropDown(viewPopupAnchor);
-                                }, 150);
+                                }, AttendeeListFragment.FILTER_DELAY);
                             }
                         })
                 );
@@ -379,7 +380,7 @@ public class AgendaToolbarFragment
                             }
                         }
                         String finalResName = "ic_filter_";
-                        if (count > 9) {
+                        if (count > AttendeeListFragment.MAX_FILTER_NO_TRACK_IMAGE_COUNT) {
                             finalResName += "9_plus";
                         } else {
                             finalResName += count;

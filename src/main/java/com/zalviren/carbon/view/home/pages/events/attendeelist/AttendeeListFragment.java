@@ -379,12 +379,12 @@ public class AttendeeListFragment extends BaseAttendeeListFragment<Attendee, Att
 
     @Override
     public void onContentStateInner() {
-        setViewStateInner(0);
+        setViewStateInner(MultiStateFrameLayout.CONTENT);
     }
 
     @Override
     public void onNoDataStateInner() {
-        setViewStateInner(4);
+        setViewStateInner(MultiStateFrameLayout.NO_DATA);
     }
 
     private void setViewStateInner(int viewState) {

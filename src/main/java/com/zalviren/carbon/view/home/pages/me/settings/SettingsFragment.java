@@ -327,8 +327,7 @@ public class SettingsFragment extends BaseToolbarFragment<SettingsView, Settings
         // The keyboard is hidden before the sign-in screen takes over.
         KeyboardUtils.hideSoftKeyboard(getBaseActivity());
 
-        // request code of the Google sign-in result
-        startActivityForResult(intent, 9001);
+        startActivityForResult(intent, SettingsPresenterImpl.RC_GOOGLE_SIGN_IN);
     }
 
     @Override

@@ -15,7 +15,7 @@ import io.reactivex.Completable;
 
 public class SettingsPresenterImpl extends BasePresenterImpl<SettingsView> implements SettingsPresenter {
 
-    private static final int RC_GOOGLE_SIGN_IN = 9001;
+    static final int RC_GOOGLE_SIGN_IN = 9001;
 
     private final UserInteractor userInteractor;
     private final CarbonReviewManager reviewManager;
