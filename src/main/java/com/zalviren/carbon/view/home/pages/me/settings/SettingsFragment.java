@@ -349,8 +349,7 @@ public class SettingsFragment extends BaseToolbarFragment<SettingsView, Settings
      */
     private MeSubComponent getMeSubComponent() {
         if (meSubComponent == null) {
-            meSubComponent = HomeActivity.getHomeControllerComponent().createMeSubComponent(new MeModule
-                    ());
+            meSubComponent = HomeActivity.getHomeControllerComponent().createMeSubComponent(new MeModule());
         }
         return meSubComponent;
     }

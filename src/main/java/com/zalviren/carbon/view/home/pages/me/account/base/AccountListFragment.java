@@ -90,8 +90,7 @@ public class AccountListFragment extends BaseListFragment<Account, RecyclerView,
      */
     protected final MeSubComponent getMeSubComponent() {
         if (meSubComponent == null) {
-            meSubComponent = HomeActivity.getHomeControllerComponent().createMeSubComponent(new MeModule
-                    ());
+            meSubComponent = HomeActivity.getHomeControllerComponent().createMeSubComponent(new MeModule());
         }
         return meSubComponent;
     }
