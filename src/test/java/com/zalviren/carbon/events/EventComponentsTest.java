@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-// Issues 6 and 7, from Home -> Events -> the seed event; all rows fit on the screen.
+// Agenda and attendee list, from Home -> Events -> the seed event; all rows fit on the screen.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EventComponentsTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Each job from Home -> Events -> Carbon Summit -> search. */
+/** Each case from Home -> Events -> Carbon Summit -> search. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 
